@@ -3,12 +3,12 @@ public class Bullet {
     /**
      * Eight rows of two ints, all zero until assigned.
      */
-    public int[][] pairTable = new int[8][2];
-    public byte mode = 2;
-    public int posX;
-    public int posY;
-    public int speedX;
-    public int speedY;
+    public int[][] path = new int[8][2];
+    public byte pathSize = 2;
+    public int x;
+    public int y;
+    public int stepX;
+    public int stepY;
     public int targetX;
     public int targetY;
     public byte level = MathUtil.BYTE_FIVE_A;
@@ -29,6 +29,23 @@ public class Bullet {
     public byte team;
     public byte phase;
     public byte targetIndex;
+    public int stepIndex;
+    public byte stepDelay;
+    public int stepCounter;
+    public int fracX;
+    public int fracY;
+    public int fracStepX;
+    public int fracStepY;
+    public boolean reverseX;
+    public boolean reverseY;
+    public byte layout;
+    public byte imageIndex;
+    public byte damage;
+    /**
+     * Fixed-point denominator of the fractional steps. Nothing assigns it, and startBulletMove
+     * divides by it.
+     */
+    public int scale = 10;
 
     {
         // This block runs after the field initializers above, so its assignments are the starting

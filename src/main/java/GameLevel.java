@@ -206,33 +206,33 @@ public class GameLevel {
         switch (level) {
             case 1:
                 scrollSpeed = 2;
-                pattern = MathUtil.levelPattern1;
+                pattern = MathUtil.OPCODE_TABLE_FIRST;
                 backgroundIndex = 1;
                 break;
             case 2:
                 scrollSpeed = 2;
                 backgroundIndex = 2;
-                pattern = MathUtil.levelPattern2;
+                pattern = MathUtil.OPCODE_TABLE_SECOND;
                 break;
             case 3:
                 scrollSpeed = 2;
                 backgroundIndex = 3;
-                pattern = MathUtil.levelPattern3;
+                pattern = MathUtil.OPCODE_TABLE_THIRD;
                 break;
             case 4:
                 scrollSpeed = 2;
                 backgroundIndex = 2;
-                pattern = MathUtil.levelPattern4;
+                pattern = MathUtil.OPCODE_TABLE_FOURTH;
                 break;
             case 5:
                 scrollSpeed = 2;
                 backgroundIndex = 3;
-                pattern = MathUtil.levelPattern5;
+                pattern = MathUtil.OPCODE_TABLE_FIFTH;
                 break;
             case 6:
                 scrollSpeed = 2;
                 backgroundIndex = 6;
-                pattern = MathUtil.levelPattern6;
+                pattern = MathUtil.OPCODE_TABLE_SIXTH;
                 break;
             default:
                 break;
@@ -435,7 +435,7 @@ public class GameLevel {
                             }
                         }
 
-                        if (Player2.gameOver) {
+                        if (Player2.isDead) {
                             finished = false;
                         }
                         break;
@@ -445,11 +445,11 @@ public class GameLevel {
                         break;
                     }
                     GameScreen.clearKeys();
-                    GameScreen.levelClear = true;
+                    GameScreen.unusedFlag = true;
                     // The player flies up 5 px per tick. Once fully above the top edge, the level
                     // images are released and GameScreen.state becomes 5.
-                    Player2.playerY -= 5;
-                    if (Player2.playerY + Player2.frameHeight < 0) {
+                    Player2.y -= 5;
+                    if (Player2.y + Player2.frameH < 0) {
                         unloadLevelImages();
                         GameScreen.state = 5;
                     }
@@ -1011,7 +1011,7 @@ public class GameLevel {
         if (!acquireFlyerEnemy()) {
             return;
         }
-        if (MathUtil.randomInt(1) == 0) {
+        if (MathUtil.randomBelow(1) == 0) {
             current.path[0][0] = 0;
             current.path[0][1] = y;
             current.path[1][0] = 0;
@@ -1318,7 +1318,7 @@ public class GameLevel {
         drawEnemies(enemies, 0, g);
         drawBullets(bullets, g);
         drawBullets(pellets, g);
-        scenery.render(g);
+        scenery.paint(g);
         checkCollisions();
     }
 
@@ -1379,7 +1379,7 @@ public class GameLevel {
 
         int i;
 
-        if (!Player2.invincible && !paused) {
+        if (!Player2.isBlink && !paused) {
             scenery.updateHitBox();
 
             for (i = 0; i < pellets.length; ++i) {
@@ -1388,7 +1388,7 @@ public class GameLevel {
                     tileHeight = imageSizes[pellets[i].imageIndex][1];
                     // Pellets use their full image against the player's hit box, with edges
                     // inclusive.
-                    if (pellets[i].x <= Player2.hitBox[0] + Player2.hitBox[2] && pellets[i].y <= Player2.hitBox[1] + Player2.hitBox[3] && pellets[i].x + tileWidth >= Player2.hitBox[0] && pellets[i].y + tileHeight >= Player2.hitBox[1]) {
+                    if (pellets[i].x <= Player2.atkData[0] + Player2.atkData[2] && pellets[i].y <= Player2.atkData[1] + Player2.atkData[3] && pellets[i].x + tileWidth >= Player2.atkData[0] && pellets[i].y + tileHeight >= Player2.atkData[1]) {
                         pellets[i].removed = true;
                         scenery.hit((int) pellets[i].damage);
                     }
@@ -1401,16 +1401,16 @@ public class GameLevel {
                     tileWidth = imageSizes[enemies[i].imageIndex][0];
                     tileHeight = imageSizes[enemies[i].imageIndex][1];
                     // Body contact ignores a 3 px border around the enemy's image.
-                    if (enemies[i].x + 3 <= Player2.hitBox[0] + Player2.hitBox[2] && enemies[i].y + 3 <= Player2.hitBox[1] + Player2.hitBox[3] && enemies[i].x + tileWidth - 3 >= Player2.hitBox[0] && enemies[i].y + tileHeight - 3 >= Player2.hitBox[1]) {
+                    if (enemies[i].x + 3 <= Player2.atkData[0] + Player2.atkData[2] && enemies[i].y + 3 <= Player2.atkData[1] + Player2.atkData[3] && enemies[i].x + tileWidth - 3 >= Player2.atkData[0] && enemies[i].y + tileHeight - 3 >= Player2.atkData[1]) {
                         if (enemies[i].kind != 11 && enemies[i].kind != 12) {
                             // Contact passes 1000 to hit, and only while lives remain.
-                            if (Player2.lives > 0) {
+                            if (Player2.life > 0) {
                                 scenery.hit(1000);
                             }
                         } else {
-                            // Drops are collected on touch unless Player2.attacking is set. hit
+                            // Drops are collected on touch unless Player2.isAttack is set. hit
                             // receives the drop's kind.
-                            if (!Player2.attacking) {
+                            if (!Player2.isAttack) {
                                 scenery.hit(enemies[i].kind);
                                 enemies[i].removed = true;
                             }
@@ -1429,7 +1429,7 @@ public class GameLevel {
                 tileHeight = imageSizes[enemies[i].imageIndex][1];
                 // While invincible or paused, only drops are collected. The test uses a 2 px inset
                 // and ignores attacking.
-                if (enemies[i].x + 2 <= Player2.hitBox[0] + Player2.hitBox[2] && enemies[i].y + 2 <= Player2.hitBox[1] + Player2.hitBox[3] && enemies[i].x + tileWidth - 2 >= Player2.hitBox[0] && enemies[i].y + tileHeight - 2 >= Player2.hitBox[1] && (enemies[i].kind == 11 || enemies[i].kind == 12)) {
+                if (enemies[i].x + 2 <= Player2.atkData[0] + Player2.atkData[2] && enemies[i].y + 2 <= Player2.atkData[1] + Player2.atkData[3] && enemies[i].x + tileWidth - 2 >= Player2.atkData[0] && enemies[i].y + tileHeight - 2 >= Player2.atkData[1] && (enemies[i].kind == 11 || enemies[i].kind == 12)) {
                     scenery.hit(enemies[i].kind);
                     enemies[i].removed = true;
                 }
@@ -1440,12 +1440,12 @@ public class GameLevel {
 
     // Uses a bomb: pauses enemy fire and clears all enemy shots
     void checkStageClear() {
-        if (Player2.bombCount > 0) {
+        if (Player2.bombNum > 0) {
             // A bomb needs a stock, no game over, no pause already running and the player not
             // attacking. The 60-tick pause stops enemy fire and player damage.
-            if (!Player2.gameOver && !paused) {
-                if (!Player2.attacking) {
-                    --Player2.bombCount;
+            if (!Player2.isDead && !paused) {
+                if (!Player2.isAttack) {
+                    --Player2.bombNum;
                     paused = true;
                     pauseTicks = 60;
 
@@ -1553,7 +1553,7 @@ public class GameLevel {
                     // is 40 (4 px). dx and dy are non-negative here, and the signs are applied
                     // below.
                     stepSize = bullet.scale * bullet.scale;
-                    distance = MathUtil.sqrt(dy * dy * stepSize + dx * dx * stepSize);
+                    distance = MathUtil.intSqrt(dy * dy * stepSize + dx * dx * stepSize);
                     moveX = dx * stepSize * bullet.stepCounter / distance;
                     moveY = dy * stepSize * bullet.stepCounter / distance;
                     bullet.stepX = moveX / bullet.scale;
@@ -2409,7 +2409,7 @@ public class GameLevel {
     void renderGameFrame(Graphics graphics) {
         tickPause();
         drawBullets(bullets, graphics);
-        scenery.drawIdle(graphics);
+        scenery.paintDemo(graphics);
     }
 
     void startPause() {

@@ -219,7 +219,7 @@ public class GameScreen extends FullCanvas
 
   void reloadStage()
   {
-    this.stage.resetPosition();
+    this.stage.initPos();
   }
 
   void enterLevel()
@@ -232,7 +232,7 @@ public class GameScreen extends FullCanvas
   }
 
   void loadMusic() {
-    try { this.music = Manager.createPlayer(openResource(new StringBuffer().append("/sound/b_main").append(MathUtil.randomInRange(0, 1)).append(".mid").toString()), "audio/midi");
+    try { this.music = Manager.createPlayer(openResource(new StringBuffer().append("/sound/b_main").append(MathUtil.randomInt(0, 1)).append(".mid").toString()), "audio/midi");
       this.music.realize();
       // The MIDI track is played 50 times.
       this.music.setLoopCount(50); } catch (Exception ex) {
@@ -243,7 +243,7 @@ public class GameScreen extends FullCanvas
     if ((this.scene != null) && (this.scene.background != null))
       this.hudImages[0] = this.scene.background;
     else {
-      this.hudImages[0] = loadImage(new StringBuffer().append("/map/Level").append(MathUtil.randomInRange(2, 3)).append(".png").toString());
+      this.hudImages[0] = loadImage(new StringBuffer().append("/map/Level").append(MathUtil.randomInt(2, 3)).append(".png").toString());
     }
     this.highlightImage = loadImage("/logo/blue.png");
     this.copyrightImage = loadImage("/logo/cr.png");
@@ -308,7 +308,7 @@ public class GameScreen extends FullCanvas
       {
         // After game over, the right soft key returns to the main menu and the left soft key
         // restarts at level 1. Before game over, either soft key opens the pause menu.
-        if (this.stage.gameOver)
+        if (this.stage.isDead)
           if (keyStates[5] < 1)
           {
             pauseCursor = -1;
@@ -319,9 +319,9 @@ public class GameScreen extends FullCanvas
           {
             state = 4;
             level = 1;
-            this.stage.resetPosition();
+            this.stage.initPos();
             this.stage.reset();
-            this.stage.setVariant(selectedSide);
+            this.stage.initGameLevel(selectedSide);
           }
         else {
           openPauseMenu();
@@ -350,7 +350,7 @@ public class GameScreen extends FullCanvas
           this.badgeImage = null;
 
           this.stage.reset();
-          this.stage.setVariant(selectedSide);
+          this.stage.initGameLevel(selectedSide);
           initStageGraphics();
           inputLocked = false;
           break;
@@ -669,13 +669,13 @@ public class GameScreen extends FullCanvas
           if (keyStates[2] == 1)
           {
             if (selectedSide != 0)
-              this.stage.setVariant(0);
+              this.stage.initGameLevel(0);
             selectedSide = 0;
           }
           else if (keyStates[3] == 1)
           {
             if (selectedSide != 1)
-              this.stage.setVariant(1);
+              this.stage.initGameLevel(1);
             selectedSide = 1;
           }
       }
@@ -684,14 +684,14 @@ public class GameScreen extends FullCanvas
     case 23:
       // The ship climbs 6 px per frame from where updateRace left it. Once it is off the top (y <
       // -30), level 1 loads.
-      this.stage.playerY -= 6;
-      if (this.stage.playerY < -30)
+      this.stage.y -= 6;
+      if (this.stage.y < -30)
       {
         state = 4;
         level = 1;
-        this.stage.resetPosition();
+        this.stage.initPos();
         this.stage.reset();
-        this.stage.setVariant(selectedSide);
+        this.stage.initGameLevel(selectedSide);
       }
       break;
     }
@@ -1335,8 +1335,8 @@ public class GameScreen extends FullCanvas
           {
             playerX = 80;
             arrived = true;
-            this.stage.playerX = playerX;
-            this.stage.playerY = playerY;
+            this.stage.x = playerX;
+            this.stage.y = playerY;
           }
         }
         if ((pendingChoice == 1) && (rivalX > 80))
@@ -1347,8 +1347,8 @@ public class GameScreen extends FullCanvas
           {
             rivalX = 80;
             arrived = true;
-            this.stage.playerX = rivalX;
-            this.stage.playerY = rivalY;
+            this.stage.x = rivalX;
+            this.stage.y = rivalY;
           }
         }
       }
@@ -1376,20 +1376,20 @@ public class GameScreen extends FullCanvas
     blinkToggle = (!blinkToggle);
     if ((!arrived) || (pendingChoice != 0))
     {
-      this.graphics.drawImage(this.stage.attackFrame0, playerX, playerY, 0);
+      this.graphics.drawImage(this.stage.attackImg, playerX, playerY, 0);
       if (blinkToggle)
-        this.graphics.drawImage(this.stage.jumpFrame0, playerX - 6, playerY - 6, 0);
+        this.graphics.drawImage(this.stage.jumpImg, playerX - 6, playerY - 6, 0);
       else {
-        this.graphics.drawImage(this.stage.jumpFrame1, playerX - 6, playerY - 6, 0);
+        this.graphics.drawImage(this.stage.jumpImg1, playerX - 6, playerY - 6, 0);
       }
     }
     if ((!arrived) || (pendingChoice != 1))
     {
-      this.graphics.drawImage(this.stage.attackFrame1, rivalX, rivalY, 0);
+      this.graphics.drawImage(this.stage.attackImg1, rivalX, rivalY, 0);
       if (blinkToggle)
-        this.graphics.drawImage(this.stage.jumpFrame1, rivalX - 6, rivalY - 6, 0);
+        this.graphics.drawImage(this.stage.jumpImg1, rivalX - 6, rivalY - 6, 0);
       else {
-        this.graphics.drawImage(this.stage.jumpFrame0, rivalX - 6, rivalY - 6, 0);
+        this.graphics.drawImage(this.stage.jumpImg, rivalX - 6, rivalY - 6, 0);
       }
     }
 
@@ -1415,7 +1415,7 @@ public class GameScreen extends FullCanvas
 
   protected void showNotify()
   {
-    this.midlet.resumeApp();
+    this.midlet.resume();
   }
 
   void resumeGame() {

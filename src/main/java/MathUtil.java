@@ -298,7 +298,7 @@ public class MathUtil {
      * Returns a value from the smaller to the larger argument, both inclusive. The order of a and
      * b does not matter; for example, (7, 3) yields 3 + randomBelow(4), which is 3 to 7.
      */
-    static int randomInRange(int a, int b) {
+    static int randomInt(int a, int b) {
         // Equal bounds return at once, so the generator state is left unchanged.
         if (a == b) {
             return a;

@@ -28,7 +28,7 @@ public class Player2 {
     static int minY = 0;
     static int maxY = 0;
     public static int shootX = 0;
-    public static byte aniTime = 0;
+    public static byte stateFlag = 0;
     static byte bombNum = 3;
     Image shalouImg;
     Image miniImg;
@@ -72,29 +72,29 @@ public class Player2 {
         addScore(100);
     }
     /**
-     * shootX centres the shot on the frame, using a width from world.dstHeroSiz. jumpStop is -3
+     * shootX centres the shot on the frame, using a width from world.imageSizes. jumpStop is -3
      * per power level and is where shootDay's fan starts. Power outside 0..5 leaves both
      * unchanged.
      */
     void setFramePos() {
         if (heroType == 0) {
             switch (jumpPowerState) {
-                case 0:shootX = (frameW - world.dstHeroSiz[3][0]) / 2;jumpStop = 0;break;
-                case 1:shootX = (frameW - world.dstHeroSiz[4][0]) / 2;jumpStop = -3;break;
-                case 2:shootX = (frameW - world.dstHeroSiz[5][0]) / 2;jumpStop = -6;break;
-                case 3:shootX = (frameW - world.dstHeroSiz[6][0]) / 2;jumpStop = -9;break;
-                case 4:shootX = (frameW - world.dstHeroSiz[7][0]) / 2;jumpStop = -12;break;
-                case 5:shootX = (frameW - world.dstHeroSiz[8][0]) / 2;jumpStop = -15;break;
+                case 0:shootX = (frameW - world.imageSizes[3][0]) / 2;jumpStop = 0;break;
+                case 1:shootX = (frameW - world.imageSizes[4][0]) / 2;jumpStop = -3;break;
+                case 2:shootX = (frameW - world.imageSizes[5][0]) / 2;jumpStop = -6;break;
+                case 3:shootX = (frameW - world.imageSizes[6][0]) / 2;jumpStop = -9;break;
+                case 4:shootX = (frameW - world.imageSizes[7][0]) / 2;jumpStop = -12;break;
+                case 5:shootX = (frameW - world.imageSizes[8][0]) / 2;jumpStop = -15;break;
             }
         } else {
             // This hero type uses the same width row at every level; only jumpStop changes.
             switch (jumpPowerState) {
-                case 0:shootX = (frameW - world.dstHeroSiz[15][0]) / 2;jumpStop = 0;break;
-                case 1:shootX = (frameW - world.dstHeroSiz[15][0]) / 2;jumpStop = -3;break;
-                case 2:shootX = (frameW - world.dstHeroSiz[15][0]) / 2;jumpStop = -6;break;
-                case 3:shootX = (frameW - world.dstHeroSiz[15][0]) / 2;jumpStop = -9;break;
-                case 4:shootX = (frameW - world.dstHeroSiz[15][0]) / 2;jumpStop = -12;break;
-                case 5:shootX = (frameW - world.dstHeroSiz[15][0]) / 2;jumpStop = -15;break;
+                case 0:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = 0;break;
+                case 1:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -3;break;
+                case 2:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -6;break;
+                case 3:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -9;break;
+                case 4:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -12;break;
+                case 5:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -15;break;
             }
         }
     }
@@ -111,8 +111,8 @@ public class Player2 {
         frmImg = type == 0 ? attackImg : attackImg1;
         frameW = (short) frmImg.getWidth();
         frameH = (short) frmImg.getHeight();
-        for (int i = 0; i < world.curBullets.length; i++) {
-            world.curBullets[i].isExist = true;
+        for (int i = 0; i < world.bullets.length; i++) {
+            world.bullets[i].removed = true;
         }
     }
     
@@ -123,15 +123,15 @@ public class Player2 {
     public Player2(GameScreen g) {
         game = g;
         String color = "_N";
-        if (game.gameLevel == 2)
+        if (game.cheatLevel == 2)
             color = "_S";
-        jumpImg = game.createImage("/actor/J_0"+color+".png");
-        jumpImg1 = game.createImage("/actor/J_1"+color+".png");
-        attackImg = game.createImage("/actor/A_0"+color+".png");
-        attackImg1 = game.createImage("/actor/A_1"+color+".png");
-        miniImg = game.createImage("/actor/tiny.png");
-        bom = game.createImage("/actor/tinyBom.png");
-        numbersImg = game.createImage("/actor/number.png");
+        jumpImg = game.loadImage("/actor/J_0"+color+".png");
+        jumpImg1 = game.loadImage("/actor/J_1"+color+".png");
+        attackImg = game.loadImage("/actor/A_0"+color+".png");
+        attackImg1 = game.loadImage("/actor/A_1"+color+".png");
+        miniImg = game.loadImage("/actor/tiny.png");
+        bom = game.loadImage("/actor/tinyBom.png");
+        numbersImg = game.loadImage("/actor/number.png");
         frmImg = attackImg;
         frameW = (short) frmImg.getWidth();
         frameH = (short) frmImg.getHeight();
@@ -155,7 +155,7 @@ public class Player2 {
      * The hit box is 6x12, offset 5 right and 4 down from the sprite origin, and is stored as x,
      * y, w, h.
      */
-    void getArea() {
+    void updateHitBox() {
         atkData[0] = x + 5;
         atkData[1] = y + 4;
         atkData[2] = unitW;
@@ -171,7 +171,7 @@ public class Player2 {
         isDead = false;
         life = 3;
         jumpPowerState = 0;
-        if(game.gameLevel != 0) {
+        if(game.cheatLevel != 0) {
             life +=2;
             jumpPowerState += 2;
         }
@@ -216,16 +216,16 @@ public class Player2 {
             }
         }
         if (isAttack) {
-            // hurtTimer/4 picks bodyImg frame 0 to 3, each shown for 4 ticks with its own offset.
+            // hurtTimer/4 picks animFrames 0 to 3, each shown for 4 ticks with its own offset.
             // From 16 until update ends the hurt state, nothing is drawn for the player.
             if(hurtTimer < 4 && hurtTimer >= 0)
-                g.drawImage(world.bodyImg[hurtTimer/4], x+1, y, 0);
+                g.drawImage(world.animFrames[hurtTimer/4], x+1, y, 0);
             if(hurtTimer < 8 && hurtTimer >= 4)
-                g.drawImage(world.bodyImg[hurtTimer/4], x-2, y+3, 0);
+                g.drawImage(world.animFrames[hurtTimer/4], x-2, y+3, 0);
             if(hurtTimer < 12 && hurtTimer >= 8)
-                g.drawImage(world.bodyImg[hurtTimer/4], x, y+7, 0);
+                g.drawImage(world.animFrames[hurtTimer/4], x, y+7, 0);
             if(hurtTimer < 16 && hurtTimer >= 12)
-                g.drawImage(world.bodyImg[hurtTimer/4], x, y+2, 0);
+                g.drawImage(world.animFrames[hurtTimer/4], x, y+2, 0);
         }
         g.setColor(0x040512);
         for(int i=0; i<life; i++)
@@ -249,13 +249,13 @@ public class Player2 {
         } 
         // Restores the full clip so the health bar is not cut to the last digit cell.
         g.setClip(0, 0, game.screenWidth, game.screenHeight);
-        if(world.isFight) {
-            if(shalouImg == null) shalouImg = game.createImage("/actor/bloodBar.png");
+        if(world.hasWall) {
+            if(shalouImg == null) shalouImg = game.loadImage("/actor/bloodBar.png");
             g.drawImage(shalouImg,110,6,0);
             g.setColor(0xbc0000);
-            // Scales boss life to a 47 px bar, so 30 of 60 gives 23 px. allLife must be nonzero
-            // while isFight is set.
-            shalouWidth = ((world.life*47)/world.allLife);
+            // Scales boss life to a 47 px bar, so 30 of 60 gives 23 px. maxHealth must be nonzero
+            // while hasWall is set.
+            shalouWidth = ((world.health*47)/world.maxHealth);
             g.fillRect(116,10,shalouWidth,3);
         }
     }
@@ -275,44 +275,55 @@ public class Player2 {
         hurtTimer = 0;
         isBlink = true;
         isAttack = true;
-        if(score > game.maxScore) {
-            game.maxScore = score;
+        if(score > game.highScore) {
+            game.highScore = score;
             if(score > 99999)
-                game.maxScore = 99999;
-            game.saveMaxScore();
+                game.highScore = 99999;
+            game.saveHighScore();
         }
         jumpPowerState--;
         if(jumpPowerState < 0)
             jumpPowerState = 0;
-        // At zero lives the player dies, the bombs are emptied, and world.over is set to 103.
+        // At zero lives the player dies, the bombs are emptied, and world.spawnCount is set to 103.
         if(life <= 0) {
             life = 0;
             isDead = true;
             bombNum = 0;
-            world.over = 103;
+            world.spawnCount = 103;
         }
         setFramePos();
         return true;
     }
+
+    /**
+     * A drop's kind (11 or 12) goes to collisionHandle; a pellet's damage or 1000 for body contact
+     * goes to beAttack.
+     */
+    void hit(int value) {
+        if (value == 11 || value == 12)
+            collisionHandle((byte) value);
+        else
+            beAttack(value);
+    }
     
     /**
      * The caller must point enemy at a free slot first. Speed and distance are cut to byte, and
-     * isExist false claims the slot.
+     * removed false claims the slot.
      */
     void setBullet(int speed, int distance,byte kind) {
-        enemy.speed = (byte) speed;
-        enemy.distance = (byte) distance;
-        enemy.kind = kind;
-        enemy.lifeTime = 10;
-        enemy.state = 2;
-        enemy.frame = 0;
-        enemy.isExist = false;
-        enemy.step = 0;
-        world.shootEnemy(enemy);
+        enemy.stepDelay = (byte) speed;
+        enemy.damage = (byte) distance;
+        enemy.imageIndex = kind;
+        enemy.kind = 10;
+        enemy.pathSize = 2;
+        enemy.phase = 0;
+        enemy.removed = false;
+        enemy.stepIndex = 0;
+        world.startBulletMove(enemy);
     }
     
     void specialShoot() {
-        if(game.gameLevel == 2) {
+        if(game.cheatLevel == 2) {
             if(heroType == 0)
                 shootUpEnemy();
             else
@@ -331,30 +342,29 @@ public class Player2 {
             if(shoot > 11)
                 shoot = 0;
             for(int t=0; t<3; t++) {
-                for(int i=0; i<world.curBullets.length; i++) {
-                    // In curBullets, isExist true marks a free slot. Only such slots are taken,
+                for(int i=0; i<world.bullets.length; i++) {
+                    // In bullets, removed true marks a free slot. Only such slots are taken,
                     // and setBullet clears the flag. With no free slot, this bullet is skipped.
-                    if(!world.curBullets[i].isExist)
+                    if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.curBullets[i];
-                    enemy.shootPath[0][0] = x+4;
-                    enemy.shootPath[0][1] = y+3;
-                    // Twelve directions, with 0 up, 3 left, 6 down and 9 right. Since t*6 repeats
-                    // every 12, the third bullet reuses the first one's direction: shoot 1 gives
-                    // directions 1, 7, 1.
-                    switch((shoot+t*6)%12) {
-                        case 0:enemy.shootPath[1][0] = enemy.shootPath[0][0]; enemy.shootPath[1][1] = enemy.shootPath[0][1]-10;break;
-                        case 1:enemy.shootPath[1][0] = enemy.shootPath[0][0]-3; enemy.shootPath[1][1] = enemy.shootPath[0][1]-6; break;
-                        case 2:enemy.shootPath[1][0] = enemy.shootPath[0][0]-6; enemy.shootPath[1][1] = enemy.shootPath[0][1]-3; break;
-                        case 3:enemy.shootPath[1][0] = enemy.shootPath[0][0]-10; enemy.shootPath[1][1] = enemy.shootPath[0][1];  break;
-                        case 4:enemy.shootPath[1][0] = enemy.shootPath[0][0]-6; enemy.shootPath[1][1] = enemy.shootPath[0][1]+3; break;
-                        case 5:enemy.shootPath[1][0] = enemy.shootPath[0][0]-3; enemy.shootPath[1][1] = enemy.shootPath[0][1]+6; break;
-                        case 6:enemy.shootPath[1][0] = enemy.shootPath[0][0]; enemy.shootPath[1][1] = enemy.shootPath[0][1]+10; break;
-                        case 7:enemy.shootPath[1][0] = enemy.shootPath[0][0]+3; enemy.shootPath[1][1] = enemy.shootPath[0][1]+6; break;
-                        case 8:enemy.shootPath[1][0] = enemy.shootPath[0][0]+6; enemy.shootPath[1][1] = enemy.shootPath[0][1]+3; break;
-                        case 9:enemy.shootPath[1][0] = enemy.shootPath[0][0]+10; enemy.shootPath[1][1] = enemy.shootPath[0][1]; break;
-                        case 10:enemy.shootPath[1][0] = enemy.shootPath[0][0]+3; enemy.shootPath[1][1] = enemy.shootPath[0][1]-6; break;
-                        case 11:enemy.shootPath[1][0] = enemy.shootPath[0][0]+6; enemy.shootPath[1][1] = enemy.shootPath[0][1]-3; break;
+                    enemy = world.bullets[i];
+                    enemy.path[0][0] = x+4;
+                    enemy.path[0][1] = y+3;
+                    // Twelve directions, with 0 up, 3 left, 6 down and 9 right. The three bullets
+                    // are four directions apart: shoot 1 gives directions 1, 5, 9.
+                    switch((shoot+t*4)%12) {
+                        case 0:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]-10;break;
+                        case 1:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]-6; break;
+                        case 2:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]-3; break;
+                        case 3:enemy.path[1][0] = enemy.path[0][0]-10; enemy.path[1][1] = enemy.path[0][1];  break;
+                        case 4:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]+3; break;
+                        case 5:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]+6; break;
+                        case 6:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]+10; break;
+                        case 7:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]+6; break;
+                        case 8:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]+3; break;
+                        case 9:enemy.path[1][0] = enemy.path[0][0]+10; enemy.path[1][1] = enemy.path[0][1]; break;
+                        case 10:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]-3; break;
+                        case 11:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]-6; break;
                     }
                     setBullet(15, 15, (byte)24);
                     break;
@@ -366,25 +376,25 @@ public class Player2 {
             if(shoot > 11)
                 shoot = 0;
             for(int t=0; t<3; t++) {
-                for(int i=0; i<world.curBullets.length; i++) {
-                    if(!world.curBullets[i].isExist)
+                for(int i=0; i<world.bullets.length; i++) {
+                    if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.curBullets[i];
-                    enemy.shootPath[0][0] = x+4;
-                    enemy.shootPath[0][1] = y+3;
-                    switch((shoot+t*6)%12) {
-                        case 0:enemy.shootPath[1][0] = enemy.shootPath[0][0]; enemy.shootPath[1][1] = enemy.shootPath[0][1]-10;break;
-                        case 1:enemy.shootPath[1][0] = enemy.shootPath[0][0]-3; enemy.shootPath[1][1] = enemy.shootPath[0][1]-6; break;
-                        case 2:enemy.shootPath[1][0] = enemy.shootPath[0][0]-6; enemy.shootPath[1][1] = enemy.shootPath[0][1]-3; break;
-                        case 3:enemy.shootPath[1][0] = enemy.shootPath[0][0]-10; enemy.shootPath[1][1] = enemy.shootPath[0][1];  break;
-                        case 4:enemy.shootPath[1][0] = enemy.shootPath[0][0]-6; enemy.shootPath[1][1] = enemy.shootPath[0][1]+3; break;
-                        case 5:enemy.shootPath[1][0] = enemy.shootPath[0][0]-3; enemy.shootPath[1][1] = enemy.shootPath[0][1]+6; break;
-                        case 6:enemy.shootPath[1][0] = enemy.shootPath[0][0]; enemy.shootPath[1][1] = enemy.shootPath[0][1]+10; break;
-                        case 7:enemy.shootPath[1][0] = enemy.shootPath[0][0]+3; enemy.shootPath[1][1] = enemy.shootPath[0][1]+6; break;
-                        case 8:enemy.shootPath[1][0] = enemy.shootPath[0][0]+6; enemy.shootPath[1][1] = enemy.shootPath[0][1]+3; break;
-                        case 9:enemy.shootPath[1][0] = enemy.shootPath[0][0]+10; enemy.shootPath[1][1] = enemy.shootPath[0][1]; break;
-                        case 10:enemy.shootPath[1][0] = enemy.shootPath[0][0]+3; enemy.shootPath[1][1] = enemy.shootPath[0][1]-6; break;
-                        case 11:enemy.shootPath[1][0] = enemy.shootPath[0][0]+6; enemy.shootPath[1][1] = enemy.shootPath[0][1]-3; break;
+                    enemy = world.bullets[i];
+                    enemy.path[0][0] = x+4;
+                    enemy.path[0][1] = y+3;
+                    switch((shoot+t*4)%12) {
+                        case 0:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]-10;break;
+                        case 1:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]-6; break;
+                        case 2:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]-3; break;
+                        case 3:enemy.path[1][0] = enemy.path[0][0]-10; enemy.path[1][1] = enemy.path[0][1];  break;
+                        case 4:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]+3; break;
+                        case 5:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]+6; break;
+                        case 6:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]+10; break;
+                        case 7:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]+6; break;
+                        case 8:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]+3; break;
+                        case 9:enemy.path[1][0] = enemy.path[0][0]+10; enemy.path[1][1] = enemy.path[0][1]; break;
+                        case 10:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]-3; break;
+                        case 11:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]-6; break;
                     }
                     // Same pattern as shootUp, but with speed 21 on level 2.
                     setBullet(21, 15, (byte)24);
@@ -401,16 +411,16 @@ public class Player2 {
             // Only a count of 0 fires, so there is one bullet per four calls.
             if(shoot != 0)
                 return;
-            for(int i=0; i<world.curBullets.length; i++) {
-                if(!world.curBullets[i].isExist)
+            for(int i=0; i<world.bullets.length; i++) {
+                if(!world.bullets[i].removed)
                     continue;
-                enemy = world.curBullets[i];
+                enemy = world.bullets[i];
                 // The bullet starts 10 px above the sprite and heads straight up, keeping x
                 // unchanged.
-                enemy.shootPath[0][0] = x+shootX-6;
-                enemy.shootPath[0][1] = y-10;
-                enemy.shootPath[1][0] = enemy.shootPath[0][0];
-                enemy.shootPath[1][1] = y-40;
+                enemy.path[0][0] = x+shootX-6;
+                enemy.path[0][1] = y-10;
+                enemy.path[1][0] = enemy.path[0][0];
+                enemy.path[1][1] = y-40;
                 setBullet(35, 25, (byte)21);
                 break;    
             }
@@ -422,14 +432,14 @@ public class Player2 {
                 shoot = 0;
             if(shoot != 0)
                 return;
-            for(int i=0; i<world.curBullets.length; i++) {
-                if(!world.curBullets[i].isExist)
+            for(int i=0; i<world.bullets.length; i++) {
+                if(!world.bullets[i].removed)
                     continue;
-                enemy = world.curBullets[i];
-                enemy.shootPath[0][0] = x+shootX-8;
-                enemy.shootPath[0][1] = y-10;
-                enemy.shootPath[1][0] = enemy.shootPath[0][0];
-                enemy.shootPath[1][1] = y-40;
+                enemy = world.bullets[i];
+                enemy.path[0][0] = x+shootX-8;
+                enemy.path[0][1] = y-10;
+                enemy.path[1][0] = enemy.path[0][0];
+                enemy.path[1][1] = y-40;
                 setBullet(50, 25, (byte)21);
                 break;    
             }
@@ -455,7 +465,7 @@ public class Player2 {
                     return;
                 }
                 shootTimer++;
-                if(game.gameLevel == 2) {
+                if(game.cheatLevel == 2) {
                     if(heroType == 0)
                         fiveShootEnemy();
                     else
@@ -470,14 +480,14 @@ public class Player2 {
         }
         
         void fiveShoot() {
-            for(int i=0; i<world.curBullets.length; i++) {
-                if(!world.curBullets[i].isExist)
+            for(int i=0; i<world.bullets.length; i++) {
+                if(!world.bullets[i].removed)
                     continue;
-                enemy = world.curBullets[i];
-                enemy.shootPath[0][0] = x+shootX;
-                enemy.shootPath[0][1] = y-10;
-                enemy.shootPath[1][0] = x+shootX;
-                enemy.shootPath[1][1] = y-40;
+                enemy = world.bullets[i];
+                enemy.path[0][0] = x+shootX;
+                enemy.path[0][1] = y-10;
+                enemy.path[1][0] = x+shootX;
+                enemy.path[1][1] = y-40;
                 // Higher power gives a faster bullet, bullet kind 3 to 8, and shorter cooldown and
                 // delay.
                 switch(jumpPowerState) {
@@ -493,14 +503,14 @@ public class Player2 {
         }
         
         void fiveShootEnemy() {
-            for(int i=0; i<world.curBullets.length; i++) {
-                if(!world.curBullets[i].isExist)
+            for(int i=0; i<world.bullets.length; i++) {
+                if(!world.bullets[i].removed)
                     continue;
-                enemy = world.curBullets[i];
-                enemy.shootPath[0][0] = x+shootX;
-                enemy.shootPath[0][1] = y-10;
-                enemy.shootPath[1][0] = x+shootX;
-                enemy.shootPath[1][1] = y-40;
+                enemy = world.bullets[i];
+                enemy.path[0][0] = x+shootX;
+                enemy.path[0][1] = y-10;
+                enemy.path[1][0] = x+shootX;
+                enemy.path[1][1] = y-40;
                 switch(jumpPowerState) {
                     // Same table as fiveShoot with faster bullets, used on level 2.
                     case 0: shootCooldown = 3; shootDelay = 8; setBullet(16, 10, (byte)3); break;
@@ -519,14 +529,14 @@ public class Player2 {
             // Fires jumpPowerState + 1 bullets. Their targets start at jumpStop and step 6 px, so
             // the fan is centred. Power 3 gives offsets -9, -3, 3 and 9.
             for(int t=0; t<=jumpPowerState; t++) {
-                for(int i=0; i<world.curBullets.length; i++) {
-                    if(!world.curBullets[i].isExist)
+                for(int i=0; i<world.bullets.length; i++) {
+                    if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.curBullets[i];
-                    enemy.shootPath[0][0] = x+shootX;
-                    enemy.shootPath[0][1] = y-10;
-                    enemy.shootPath[1][0] = x+shootX+jumpStop+(t*6);
-                    enemy.shootPath[1][1] = y-40;
+                    enemy = world.bullets[i];
+                    enemy.path[0][0] = x+shootX;
+                    enemy.path[0][1] = y-10;
+                    enemy.path[1][0] = x+shootX+jumpStop+(t*6);
+                    enemy.path[1][1] = y-40;
                     // Cooldown and delay are set on every bullet; the last one's values stand.
                     switch(jumpPowerState) {
                         case 0: shootCooldown = 3; shootDelay = 8; setBullet(12, 10, (byte)15); break;
@@ -543,14 +553,14 @@ public class Player2 {
         
         void shootDayEnemy() {
             for(int t=0; t<=jumpPowerState; t++) {
-                for(int i=0; i<world.curBullets.length; i++) {
-                    if(!world.curBullets[i].isExist)
+                for(int i=0; i<world.bullets.length; i++) {
+                    if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.curBullets[i];
-                    enemy.shootPath[0][0] = x+shootX;
-                    enemy.shootPath[0][1] = y-10;
-                    enemy.shootPath[1][0] = x+shootX+jumpStop+(t*6);
-                    enemy.shootPath[1][1] = y-40;
+                    enemy = world.bullets[i];
+                    enemy.path[0][0] = x+shootX;
+                    enemy.path[0][1] = y-10;
+                    enemy.path[1][0] = x+shootX+jumpStop+(t*6);
+                    enemy.path[1][1] = y-40;
                     switch(jumpPowerState) {
                         case 0: shootCooldown = 3; shootDelay = 8; setBullet(16, 10, (byte)15); break;
                         case 1: shootCooldown = 3; shootDelay = 8; setBullet(16, 10, (byte)15); break;
@@ -620,19 +630,19 @@ public class Player2 {
                 isBlink = false;
             }
         }
-        if (world.isSpecialFire) {
+        if (world.paused) {
             specialShoot();
         }
         autoShoot();
         // Keys are checked in the order right, left, down, up, so only one direction applies per
         // update.
-        if (game.keys[3] == 1) {
+        if (game.keyStates[3] == 1) {
             moveRight();
-        } else if (game.keys[2] == 1) {
+        } else if (game.keyStates[2] == 1) {
             moveLeft();
-        } else if (game.keys[1] == 1) {
+        } else if (game.keyStates[1] == 1) {
             moveDown();
-        } else if (game.keys[0] == 1) {
+        } else if (game.keyStates[0] == 1) {
             moveUp();
         } else {
             isLeftRight = 0;
@@ -654,7 +664,7 @@ public class Player2 {
             g.drawImage(jumpImg,x-6, y-6, 0);
         else
             g.drawImage(jumpImg1,x-6, y-6, 0);
-        if (world.isSpecialFire) {
+        if (world.paused) {
             specialShoot();
         }
     }
