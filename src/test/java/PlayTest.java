@@ -85,7 +85,7 @@ public class PlayTest extends GameHarness {
         assertTrue(live(screen.scene.enemies) > 0);
         assertTrue(live(screen.scene.bullets) > 0);
 
-        GameLevel scene = quietLevel();
+        quietLevel();
         screen.keyPressed(-4);
         ticks(40);
         screen.keyReleased(-4);
