@@ -95,13 +95,18 @@ public abstract class GameHarness {
 
     /** An enemy from the level's pool that stands still at (x, y) and does not fire. */
     static Enemy standingEnemy(int x, int y) {
+        return columnEnemy(x, y, x, y);
+    }
+
+    /** An enemy from the level's pool, moving from (x0, y0) to (x1, y1), that does not fire. */
+    static Enemy columnEnemy(int x0, int y0, int x1, int y1) {
         GameLevel scene = screen.scene;
         scene.acquireColumnEnemy();
         Enemy enemy = scene.current;
-        enemy.path[0][0] = x;
-        enemy.path[0][1] = y;
-        enemy.path[1][0] = x;
-        enemy.path[1][1] = y;
+        enemy.path[0][0] = x0;
+        enemy.path[0][1] = y0;
+        enemy.path[1][0] = x1;
+        enemy.path[1][1] = y1;
         scene.startBulletMove(enemy);
         return enemy;
     }

@@ -76,13 +76,7 @@ public class RulesTest extends GameHarness {
         GameLevel scene = screen.scene;
         scene.clearAll();
         Enemy standing = standingEnemy(50, 100);
-        scene.acquireColumnEnemy();
-        Enemy leaving = scene.current;
-        leaving.path[0][0] = 50;
-        leaving.path[0][1] = 180;
-        leaving.path[1][0] = 50;
-        leaving.path[1][1] = 200;
-        scene.startBulletMove(leaving);
+        Enemy leaving = columnEnemy(50, 180, 50, 200);
         for (int i = 0; i < 20; i++) {
             scene.updateEnemies(scene.enemies);
             assertEquals(leaving.y <= GameScreen.screenHeight, !leaving.removed);
