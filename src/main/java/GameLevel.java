@@ -1263,6 +1263,7 @@ public class GameLevel {
         }
 
         current = enemies[0];
+        current.kind = type;
         configureBoss();
         return true;
     }

@@ -304,24 +304,38 @@ public class PlayTest extends GameHarness {
         assertEquals(2, GameScreen.state);
     }
 
+    /** Loads the level and runs its pattern to the boss row, first taking every enemy slot if full. */
+    static Enemy bossRow(int level, boolean full) {
+        play(level, 0);
+        GameLevel scene = screen.scene;
+        GameLevel.patternIndex = (short) (scene.pattern.length - 2);
+        GameLevel.timer = 0;
+        for (int e = 0; full && e < scene.enemies.length; e++) {
+            standingEnemy(e * 14, 20);
+        }
+        for (int t = 0; t < 200 && !GameLevel.hasWall; t++) {
+            tick();
+        }
+        Enemy boss = null;
+        for (int e = 0; e < scene.enemies.length; e++) {
+            if (!scene.enemies[e].removed && scene.enemies[e].phase == 3) {
+                boss = scene.enemies[e];
+            }
+        }
+        return boss;
+    }
+
     @Test
     public void laterLevelsBringTheirBossAndItsDeathClearsTheScreen() {
+        // With every slot taken, the boss takes over slot 0 and still gets its own kind.
+        assertEquals(9, bossRow(2, true).kind);
+        Enemy boss = bossRow(6, true);
+        assertEquals(16, boss.kind);
+        assertEquals(3500, GameLevel.maxHealth);
         int[] levels = {2, 4, 6};
         int[] kinds = {9, 15, 16};
-        Enemy boss = null;
         for (int i = 0; i < levels.length; i++) {
-            play(levels[i], 0);
-            GameLevel scene = screen.scene;
-            GameLevel.patternIndex = (short) (scene.pattern.length - 2);
-            GameLevel.timer = 0;
-            for (int t = 0; t < 200 && !GameLevel.hasWall; t++) {
-                tick();
-            }
-            for (int e = 0; e < scene.enemies.length; e++) {
-                if (!scene.enemies[e].removed && scene.enemies[e].phase == 3) {
-                    boss = scene.enemies[e];
-                }
-            }
+            boss = bossRow(levels[i], false);
             assertEquals(kinds[i], boss.kind);
             tick();
             assertTrue(offScreen.rects.contains("116,10,47,3"));
