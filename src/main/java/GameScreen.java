@@ -1093,6 +1093,7 @@ public class GameScreen extends FullCanvas
       {
         this.music.stop();
         this.music.realize();
+        this.music.close();
         this.music = null;
       }
     }
