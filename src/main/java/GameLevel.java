@@ -206,33 +206,33 @@ public class GameLevel {
         switch (level) {
             case 1:
                 scrollSpeed = 2;
-                pattern = MathUtil.OPCODE_TABLE_FIRST;
+                pattern = MathUtil.levelPattern1;
                 backgroundIndex = 1;
                 break;
             case 2:
                 scrollSpeed = 2;
                 backgroundIndex = 2;
-                pattern = MathUtil.OPCODE_TABLE_SECOND;
+                pattern = MathUtil.levelPattern2;
                 break;
             case 3:
                 scrollSpeed = 2;
                 backgroundIndex = 3;
-                pattern = MathUtil.OPCODE_TABLE_THIRD;
+                pattern = MathUtil.levelPattern3;
                 break;
             case 4:
                 scrollSpeed = 2;
                 backgroundIndex = 2;
-                pattern = MathUtil.OPCODE_TABLE_FOURTH;
+                pattern = MathUtil.levelPattern4;
                 break;
             case 5:
                 scrollSpeed = 2;
                 backgroundIndex = 3;
-                pattern = MathUtil.OPCODE_TABLE_FIFTH;
+                pattern = MathUtil.levelPattern5;
                 break;
             case 6:
                 scrollSpeed = 2;
                 backgroundIndex = 6;
-                pattern = MathUtil.OPCODE_TABLE_SIXTH;
+                pattern = MathUtil.levelPattern6;
                 break;
             default:
                 break;
