@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public class GameLevel {
     public GameScreen game;
-    Player2 scenery;
+    Player2 player;
     public static byte defaultFlag = 1;
     Image[] enemyImages = new Image[25];
     static byte[][] imageSizes;
@@ -473,7 +473,7 @@ public class GameLevel {
      * later, from render.
      */
     void update() {
-        scenery.update();
+        player.update();
         updateScroll();
         updateSpawner();
         moveBullets(bullets);
@@ -1319,7 +1319,7 @@ public class GameLevel {
         drawEnemies(enemies, 0, g);
         drawBullets(bullets, g);
         drawBullets(pellets, g);
-        scenery.paint(g);
+        player.paint(g);
         checkCollisions();
     }
 
@@ -1361,7 +1361,7 @@ public class GameLevel {
                                 enemies[j].health -= bullets[i].damage;
                                 if (enemies[j].health <= 0) {
                                     enemies[j].dead = true;
-                                    scenery.addScore(enemies[j].score);
+                                    player.addScore(enemies[j].score);
                                 }
                             }
 
@@ -1381,7 +1381,7 @@ public class GameLevel {
         int i;
 
         if (!Player2.isBlink && !paused) {
-            scenery.updateHitBox();
+            player.updateHitBox();
 
             for (i = 0; i < pellets.length; ++i) {
                 if (!pellets[i].removed) {
@@ -1391,7 +1391,7 @@ public class GameLevel {
                     // inclusive.
                     if (pellets[i].x <= Player2.atkData[0] + Player2.atkData[2] && pellets[i].y <= Player2.atkData[1] + Player2.atkData[3] && pellets[i].x + tileWidth >= Player2.atkData[0] && pellets[i].y + tileHeight >= Player2.atkData[1]) {
                         pellets[i].removed = true;
-                        scenery.hit((int) pellets[i].damage);
+                        player.hit((int) pellets[i].damage);
                     }
                 }
             }
@@ -1406,13 +1406,13 @@ public class GameLevel {
                         if (enemies[i].kind != 11 && enemies[i].kind != 12) {
                             // Contact passes 1000 to hit, and only while lives remain.
                             if (Player2.life > 0) {
-                                scenery.hit(1000);
+                                player.hit(1000);
                             }
                         } else {
                             // Drops are collected on touch unless Player2.isAttack is set. hit
                             // receives the drop's kind.
                             if (!Player2.isAttack) {
-                                scenery.hit(enemies[i].kind);
+                                player.hit(enemies[i].kind);
                                 enemies[i].removed = true;
                             }
                         }
@@ -1422,7 +1422,7 @@ public class GameLevel {
             return;
         }
 
-        scenery.updateHitBox();
+        player.updateHitBox();
 
         for (i = 0; i < enemies.length; ++i) {
             if (!enemies[i].removed && !enemies[i].dead && enemies[i].layout != 1) {
@@ -1431,7 +1431,7 @@ public class GameLevel {
                 // While invincible or paused, only drops are collected. The test uses a 2 px inset
                 // and ignores attacking.
                 if (enemies[i].x + 2 <= Player2.atkData[0] + Player2.atkData[2] && enemies[i].y + 2 <= Player2.atkData[1] + Player2.atkData[3] && enemies[i].x + tileWidth - 2 >= Player2.atkData[0] && enemies[i].y + tileHeight - 2 >= Player2.atkData[1] && (enemies[i].kind == 11 || enemies[i].kind == 12)) {
-                    scenery.hit(enemies[i].kind);
+                    player.hit(enemies[i].kind);
                     enemies[i].removed = true;
                 }
             }
@@ -1688,8 +1688,8 @@ public class GameLevel {
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
                         // Aimed at the player's center at the moment of firing.
-                        currentBullet.path[1][0] = scenery.centerX();
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX();
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         return;
                     case 2:
@@ -1699,8 +1699,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX();
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX();
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         return;
                     case 3:
@@ -1732,8 +1732,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX();
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX();
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         return;
                     case 5:
@@ -1743,8 +1743,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX();
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX();
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         return;
                     case 6:
@@ -1793,8 +1793,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX();
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX();
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         return;
                     case 8:
@@ -1854,8 +1854,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX();
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX();
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         if (!acquireBullet(MathUtil.randomInt(3, 4), 10, 16)) {
                             return;
@@ -1863,8 +1863,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX() + 90;
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX() + 90;
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         if (!acquireBullet(MathUtil.randomInt(3, 4), 10, 16)) {
                             return;
@@ -1872,8 +1872,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX() + 30;
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX() + 30;
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         if (!acquireBullet(MathUtil.randomInt(3, 4), 10, 16)) {
                             return;
@@ -1881,8 +1881,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX() - 30;
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX() - 30;
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         if (!acquireBullet(MathUtil.randomInt(3, 4), 10, 16)) {
                             return;
@@ -1890,8 +1890,8 @@ public class GameLevel {
 
                         currentBullet.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[16][0] / 2;
                         currentBullet.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2;
-                        currentBullet.path[1][0] = scenery.centerX() - 90;
-                        currentBullet.path[1][1] = scenery.centerY();
+                        currentBullet.path[1][0] = player.centerX() - 90;
+                        currentBullet.path[1][1] = player.centerY();
                         startBulletMove(currentBullet);
                         return;
                     case 13:
@@ -2145,8 +2145,8 @@ public class GameLevel {
                             --current.stepDelay;
                         }
 
-                        current.path[current.stepIndex + 1][0] = scenery.centerX() - 25;
-                        current.path[current.stepIndex + 1][1] = scenery.centerY() - 10;
+                        current.path[current.stepIndex + 1][0] = player.centerX() - 25;
+                        current.path[current.stepIndex + 1][1] = player.centerY() - 10;
                     }
                 } else if (current.kind == 16) {
                     // Kind 16 cycles normal, blink, exposed, blink. The ninth arrival in the
@@ -2410,7 +2410,7 @@ public class GameLevel {
     void renderGameFrame(Graphics graphics) {
         tickPause();
         drawBullets(bullets, graphics);
-        scenery.paintDemo(graphics);
+        player.paintDemo(graphics);
     }
 
     void startPause() {

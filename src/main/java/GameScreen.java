@@ -52,7 +52,7 @@ public class GameScreen extends FullCanvas
   static long frameEndTime;
   static long frameDelay = 60L;
   Image[] hudImages;
-  Player2 stage;
+  Player2 player;
 
   Image[] menuIcons;
   static final int menuSize = 5;
@@ -200,12 +200,12 @@ public class GameScreen extends FullCanvas
     {
       loadMusic();
 
-      this.stage = new Player2(this);
+      this.player = new Player2(this);
 
-      // Stage and scene keep references to each other. Both must be set before the menu or play
+      // Player and scene keep references to each other. Both must be set before the menu or play
       // uses them.
-      this.stage.world = this.scene;
-      this.scene.scenery = this.stage;
+      this.player.world = this.scene;
+      this.scene.player = this.player;
 
       System.gc();
       Thread.yield();
@@ -219,7 +219,7 @@ public class GameScreen extends FullCanvas
 
   void reloadStage()
   {
-    this.stage.initPos();
+    this.player.initPos();
   }
 
   void enterLevel()
@@ -308,7 +308,7 @@ public class GameScreen extends FullCanvas
       {
         // After game over, the right soft key returns to the main menu and the left soft key
         // restarts at level 1. Before game over, either soft key opens the pause menu.
-        if (this.stage.isDead)
+        if (this.player.isDead)
           if (keyStates[5] < 1)
           {
             pauseCursor = -1;
@@ -319,9 +319,9 @@ public class GameScreen extends FullCanvas
           {
             state = 4;
             level = 1;
-            this.stage.initPos();
-            this.stage.reset();
-            this.stage.initGameLevel(selectedSide);
+            this.player.initPos();
+            this.player.reset();
+            this.player.initGameLevel(selectedSide);
           }
         else {
           openPauseMenu();
@@ -349,8 +349,8 @@ public class GameScreen extends FullCanvas
           state = 22;
           this.badgeImage = null;
 
-          this.stage.reset();
-          this.stage.initGameLevel(selectedSide);
+          this.player.reset();
+          this.player.initGameLevel(selectedSide);
           initStageGraphics();
           inputLocked = false;
           break;
@@ -380,9 +380,9 @@ public class GameScreen extends FullCanvas
           break;
         case 2:
           state = 21;
-          if (this.stage.score > highScore)
+          if (this.player.score > highScore)
           {
-            highScore = this.stage.score;
+            highScore = this.player.score;
             // The score is stored as five decimal digits, so it is capped at 99999.
             if (highScore > 99999)
               highScore = 99999;
@@ -456,9 +456,9 @@ public class GameScreen extends FullCanvas
           break;
         case 2:
           state = 21;
-          if (this.stage.score > highScore)
+          if (this.player.score > highScore)
           {
-            highScore = this.stage.score;
+            highScore = this.player.score;
             if (highScore > 99999)
               highScore = 99999;
             saveHighScore();
@@ -490,7 +490,7 @@ public class GameScreen extends FullCanvas
       break;
     case 9:
       state = 0;
-      this.stage.update();
+      this.player.update();
       this.scene.update();
       this.hudImages[0] = null;
       this.highlightImage = null;
@@ -512,7 +512,7 @@ public class GameScreen extends FullCanvas
       System.gc();
       Thread.yield();
 
-      // State 9 runs one update of the stage and the scene before play starts.
+      // State 9 runs one update of the player and the scene before play starts.
       state = 9;
       break;
     case 5:
@@ -522,9 +522,9 @@ public class GameScreen extends FullCanvas
         // Clearing level 1 makes level 2, which reaches the end screen (state 10). Only the first
         // level is played before that screen.
         level += 1;
-        if (this.stage.score > highScore)
+        if (this.player.score > highScore)
         {
-          highScore = this.stage.score;
+          highScore = this.player.score;
           if (highScore > 99999)
             highScore = 99999;
           saveHighScore();
@@ -535,7 +535,7 @@ public class GameScreen extends FullCanvas
 
           level = 1;
           inputLocked = false;
-          this.stage.reset();
+          this.player.reset();
           this.stateTimer = 0;
         }
       }
@@ -669,13 +669,13 @@ public class GameScreen extends FullCanvas
           if (keyStates[2] == 1)
           {
             if (selectedSide != 0)
-              this.stage.initGameLevel(0);
+              this.player.initGameLevel(0);
             selectedSide = 0;
           }
           else if (keyStates[3] == 1)
           {
             if (selectedSide != 1)
-              this.stage.initGameLevel(1);
+              this.player.initGameLevel(1);
             selectedSide = 1;
           }
       }
@@ -684,14 +684,14 @@ public class GameScreen extends FullCanvas
     case 23:
       // The ship climbs 6 px per frame from where updateRace left it. Once it is off the top (y <
       // -30), level 1 loads.
-      this.stage.y -= 6;
-      if (this.stage.y < -30)
+      this.player.y -= 6;
+      if (this.player.y < -30)
       {
         state = 4;
         level = 1;
-        this.stage.initPos();
-        this.stage.reset();
-        this.stage.initGameLevel(selectedSide);
+        this.player.initPos();
+        this.player.reset();
+        this.player.initGameLevel(selectedSide);
       }
       break;
     }
@@ -888,7 +888,7 @@ public class GameScreen extends FullCanvas
       inputLocked = false;
 
       drawText(new StringBuffer().append("第 ").append(level).append(" 关").toString(), 10, 35, 16770143, -1, 17);
-      drawText(new StringBuffer().append("得分: ").append(this.stage.score).toString(), 10, 50, 16770143, -1, 17);
+      drawText(new StringBuffer().append("得分: ").append(this.player.score).toString(), 10, 50, 16770143, -1, 17);
       if (level + 1 >= 7)
       {
         drawBlinkText("继续", 105, 0);
@@ -1326,7 +1326,7 @@ public class GameScreen extends FullCanvas
       else
       {
         // The chosen ship moves 5 px right and 6 px up per frame until x reaches 80 (54 px, 11
-        // frames). Its final position is then copied to the stage, so the fly-off starts from
+        // frames). Its final position is then copied to the player, so the fly-off starts from
         // there.
         if ((pendingChoice == 0) && (playerX < 80))
         {
@@ -1336,8 +1336,8 @@ public class GameScreen extends FullCanvas
           {
             playerX = 80;
             arrived = true;
-            this.stage.x = playerX;
-            this.stage.y = playerY;
+            this.player.x = playerX;
+            this.player.y = playerY;
           }
         }
         if ((pendingChoice == 1) && (rivalX > 80))
@@ -1348,8 +1348,8 @@ public class GameScreen extends FullCanvas
           {
             rivalX = 80;
             arrived = true;
-            this.stage.x = rivalX;
-            this.stage.y = rivalY;
+            this.player.x = rivalX;
+            this.player.y = rivalY;
           }
         }
       }
@@ -1377,20 +1377,20 @@ public class GameScreen extends FullCanvas
     blinkToggle = (!blinkToggle);
     if ((!arrived) || (pendingChoice != 0))
     {
-      this.graphics.drawImage(this.stage.attackImg, playerX, playerY, 0);
+      this.graphics.drawImage(this.player.attackImg, playerX, playerY, 0);
       if (blinkToggle)
-        this.graphics.drawImage(this.stage.jumpImg, playerX - 6, playerY - 6, 0);
+        this.graphics.drawImage(this.player.jumpImg, playerX - 6, playerY - 6, 0);
       else {
-        this.graphics.drawImage(this.stage.jumpImg1, playerX - 6, playerY - 6, 0);
+        this.graphics.drawImage(this.player.jumpImg1, playerX - 6, playerY - 6, 0);
       }
     }
     if ((!arrived) || (pendingChoice != 1))
     {
-      this.graphics.drawImage(this.stage.attackImg1, rivalX, rivalY, 0);
+      this.graphics.drawImage(this.player.attackImg1, rivalX, rivalY, 0);
       if (blinkToggle)
-        this.graphics.drawImage(this.stage.jumpImg1, rivalX - 6, rivalY - 6, 0);
+        this.graphics.drawImage(this.player.jumpImg1, rivalX - 6, rivalY - 6, 0);
       else {
-        this.graphics.drawImage(this.stage.jumpImg, rivalX - 6, rivalY - 6, 0);
+        this.graphics.drawImage(this.player.jumpImg, rivalX - 6, rivalY - 6, 0);
       }
     }
 

@@ -67,7 +67,7 @@ public abstract class GameHarness {
     }
 
     static void toMenu() {
-        for (int i = 0; i < 200 && screen.stage == null; i++) {
+        for (int i = 0; i < 200 && screen.player == null; i++) {
             tick();
         }
         GameScreen.state = 2;
@@ -87,9 +87,9 @@ public abstract class GameHarness {
         toMenu();
         GameScreen.state = 4;
         GameScreen.level = level;
-        screen.stage.initPos();
-        screen.stage.reset();
-        screen.stage.initGameLevel(side);
+        screen.player.initPos();
+        screen.player.reset();
+        screen.player.initGameLevel(side);
         ticks(2);
     }
 

@@ -95,7 +95,7 @@ public class PlayTest extends GameHarness {
         screen.keyReleased(50);
         assertEquals(0, Player2.y);
 
-        screen.stage.initPos();
+        screen.player.initPos();
         Enemy enemy = standingEnemy(Player2.x + Player2.shootX, Player2.y - 58);
         enemy.health = 20;
         Player2.score = 9995;
@@ -178,7 +178,7 @@ public class PlayTest extends GameHarness {
         for (int i = 0; i < bullets.length; i++) {
             free[i] = bullets[i].removed;
         }
-        screen.stage.specialShoot();
+        screen.player.specialShoot();
         List<double[]> steps = new ArrayList<double[]>();
         for (int i = 0; i < bullets.length; i++) {
             if (free[i] && !bullets[i].removed) {
