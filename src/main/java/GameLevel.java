@@ -1389,7 +1389,7 @@ public class GameLevel {
                     tileHeight = imageSizes[pellets[i].imageIndex][1];
                     // Pellets use their full image against the player's hit box, with edges
                     // inclusive.
-                    if (pellets[i].x <= Player2.atkData[0] + Player2.atkData[2] && pellets[i].y <= Player2.atkData[1] + Player2.atkData[3] && pellets[i].x + tileWidth >= Player2.atkData[0] && pellets[i].y + tileHeight >= Player2.atkData[1]) {
+                    if (pellets[i].x <= Player2.hitBox[0] + Player2.hitBox[2] && pellets[i].y <= Player2.hitBox[1] + Player2.hitBox[3] && pellets[i].x + tileWidth >= Player2.hitBox[0] && pellets[i].y + tileHeight >= Player2.hitBox[1]) {
                         pellets[i].removed = true;
                         player.hit((int) pellets[i].damage);
                     }
@@ -1402,16 +1402,16 @@ public class GameLevel {
                     tileWidth = imageSizes[enemies[i].imageIndex][0];
                     tileHeight = imageSizes[enemies[i].imageIndex][1];
                     // Body contact ignores a 3 px border around the enemy's image.
-                    if (enemies[i].x + 3 <= Player2.atkData[0] + Player2.atkData[2] && enemies[i].y + 3 <= Player2.atkData[1] + Player2.atkData[3] && enemies[i].x + tileWidth - 3 >= Player2.atkData[0] && enemies[i].y + tileHeight - 3 >= Player2.atkData[1]) {
+                    if (enemies[i].x + 3 <= Player2.hitBox[0] + Player2.hitBox[2] && enemies[i].y + 3 <= Player2.hitBox[1] + Player2.hitBox[3] && enemies[i].x + tileWidth - 3 >= Player2.hitBox[0] && enemies[i].y + tileHeight - 3 >= Player2.hitBox[1]) {
                         if (enemies[i].kind != 11 && enemies[i].kind != 12) {
                             // Contact passes 1000 to hit, and only while lives remain.
                             if (Player2.life > 0) {
                                 player.hit(1000);
                             }
                         } else {
-                            // Drops are collected on touch unless Player2.isAttack is set. hit
+                            // Drops are collected on touch unless Player2.isHurt is set. hit
                             // receives the drop's kind.
-                            if (!Player2.isAttack) {
+                            if (!Player2.isHurt) {
                                 player.hit(enemies[i].kind);
                                 enemies[i].removed = true;
                             }
@@ -1429,8 +1429,8 @@ public class GameLevel {
                 tileWidth = imageSizes[enemies[i].imageIndex][0];
                 tileHeight = imageSizes[enemies[i].imageIndex][1];
                 // While invincible or paused, only drops are collected. The test uses a 2 px inset
-                // and ignores attacking.
-                if (enemies[i].x + 2 <= Player2.atkData[0] + Player2.atkData[2] && enemies[i].y + 2 <= Player2.atkData[1] + Player2.atkData[3] && enemies[i].x + tileWidth - 2 >= Player2.atkData[0] && enemies[i].y + tileHeight - 2 >= Player2.atkData[1] && (enemies[i].kind == 11 || enemies[i].kind == 12)) {
+                // and ignores the hurt state.
+                if (enemies[i].x + 2 <= Player2.hitBox[0] + Player2.hitBox[2] && enemies[i].y + 2 <= Player2.hitBox[1] + Player2.hitBox[3] && enemies[i].x + tileWidth - 2 >= Player2.hitBox[0] && enemies[i].y + tileHeight - 2 >= Player2.hitBox[1] && (enemies[i].kind == 11 || enemies[i].kind == 12)) {
                     player.hit(enemies[i].kind);
                     enemies[i].removed = true;
                 }
@@ -1443,9 +1443,9 @@ public class GameLevel {
     void checkStageClear() {
         if (Player2.bombNum > 0) {
             // A bomb needs a stock, no game over, no pause already running and the player not
-            // attacking. The 60-tick pause stops enemy fire and player damage.
+            // hurt. The 60-tick pause stops enemy fire and player damage.
             if (!Player2.isDead && !paused) {
-                if (!Player2.isAttack) {
+                if (!Player2.isHurt) {
                     --Player2.bombNum;
                     paused = true;
                     pauseTicks = 60;

@@ -321,7 +321,7 @@ public class GameScreen extends FullCanvas
             level = 1;
             this.player.initPos();
             this.player.reset();
-            this.player.initGameLevel(selectedSide);
+            this.player.setHeroType(selectedSide);
           }
         else {
           openPauseMenu();
@@ -350,7 +350,7 @@ public class GameScreen extends FullCanvas
           this.badgeImage = null;
 
           this.player.reset();
-          this.player.initGameLevel(selectedSide);
+          this.player.setHeroType(selectedSide);
           initStageGraphics();
           inputLocked = false;
           break;
@@ -669,13 +669,13 @@ public class GameScreen extends FullCanvas
           if (keyStates[2] == 1)
           {
             if (selectedSide != 0)
-              this.player.initGameLevel(0);
+              this.player.setHeroType(0);
             selectedSide = 0;
           }
           else if (keyStates[3] == 1)
           {
             if (selectedSide != 1)
-              this.player.initGameLevel(1);
+              this.player.setHeroType(1);
             selectedSide = 1;
           }
       }
@@ -691,7 +691,7 @@ public class GameScreen extends FullCanvas
         level = 1;
         this.player.initPos();
         this.player.reset();
-        this.player.initGameLevel(selectedSide);
+        this.player.setHeroType(selectedSide);
       }
       break;
     }

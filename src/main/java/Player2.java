@@ -14,7 +14,7 @@ public class Player2 {
      * These fields are static, so they outlive any one Player2; reset restores the per-game
      * values.
      */
-    public static byte jumpPowerState = 0;
+    public static byte powerLevel = 0;
     public GameScreen game;
     public static int lifeUpScore = 10000;
     public static int score = 0;
@@ -30,39 +30,39 @@ public class Player2 {
     public static int shootX = 0;
     public static byte stateFlag = 0;
     static byte bombNum = 3;
-    Image shalouImg;
+    Image healthBarImg;
     Image miniImg;
-    Image bom;
+    Image bombImg;
     static byte heroType = 0;
     GameLevel world;
     static boolean isDead = false;
-    static boolean isAttack = false;
+    static boolean isHurt = false;
     static boolean isJumpAnime = false;
-    static int atkData[] = {0, 0, 0, 0};
+    static int hitBox[] = {0, 0, 0, 0};
     static boolean isBlink = false;
     static byte lblNum[] = new byte[5];
-    static int shalouWidth;
+    static int healthBarWidth;
     static int blinkTimer = 0;
     static int life = 5;
     static int hurtTimer = 0;
     static int shootCooldown = 1;
-    Bullet enemy;
+    Bullet bullet;
     int shootTimer = 0;
     static byte shootDelay = 11;
     /**
-     * Starting at -1, the first increment gives 0, so upShoot fires on its first call and shootUp
+     * Starting at -1, the first increment gives 0, so upShoot fires on its first call and spiralShoot
      * starts straight up. The counter is shared by all special patterns.
      */
     static byte shoot = -1;
-    static int jumpStop = 0;
+    static int fanOffset = 0;
     
     /**
      * Type 12 raises power, up to 5; any other type adds a bomb, up to 7. Every pickup scores 100.
      */
     void collisionHandle(byte type) {
         if(type == 12){
-            if(jumpPowerState < 5) {
-                jumpPowerState++;
+            if(powerLevel < 5) {
+                powerLevel++;
                 setFramePos();
             }
         }else {
@@ -72,29 +72,29 @@ public class Player2 {
         addScore(100);
     }
     /**
-     * shootX centres the shot on the frame, using a width from world.imageSizes. jumpStop is -3
-     * per power level and is where shootDay's fan starts. Power outside 0..5 leaves both
+     * shootX centres the shot on the frame, using a width from world.imageSizes. fanOffset is -3
+     * per power level and is where fanShoot's fan starts. Power outside 0..5 leaves both
      * unchanged.
      */
     void setFramePos() {
         if (heroType == 0) {
-            switch (jumpPowerState) {
-                case 0:shootX = (frameW - world.imageSizes[3][0]) / 2;jumpStop = 0;break;
-                case 1:shootX = (frameW - world.imageSizes[4][0]) / 2;jumpStop = -3;break;
-                case 2:shootX = (frameW - world.imageSizes[5][0]) / 2;jumpStop = -6;break;
-                case 3:shootX = (frameW - world.imageSizes[6][0]) / 2;jumpStop = -9;break;
-                case 4:shootX = (frameW - world.imageSizes[7][0]) / 2;jumpStop = -12;break;
-                case 5:shootX = (frameW - world.imageSizes[8][0]) / 2;jumpStop = -15;break;
+            switch (powerLevel) {
+                case 0:shootX = (frameW - world.imageSizes[3][0]) / 2;fanOffset = 0;break;
+                case 1:shootX = (frameW - world.imageSizes[4][0]) / 2;fanOffset = -3;break;
+                case 2:shootX = (frameW - world.imageSizes[5][0]) / 2;fanOffset = -6;break;
+                case 3:shootX = (frameW - world.imageSizes[6][0]) / 2;fanOffset = -9;break;
+                case 4:shootX = (frameW - world.imageSizes[7][0]) / 2;fanOffset = -12;break;
+                case 5:shootX = (frameW - world.imageSizes[8][0]) / 2;fanOffset = -15;break;
             }
         } else {
-            // This hero type uses the same width row at every level; only jumpStop changes.
-            switch (jumpPowerState) {
-                case 0:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = 0;break;
-                case 1:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -3;break;
-                case 2:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -6;break;
-                case 3:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -9;break;
-                case 4:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -12;break;
-                case 5:shootX = (frameW - world.imageSizes[15][0]) / 2;jumpStop = -15;break;
+            // This hero type uses the same width row at every level; only fanOffset changes.
+            switch (powerLevel) {
+                case 0:shootX = (frameW - world.imageSizes[15][0]) / 2;fanOffset = 0;break;
+                case 1:shootX = (frameW - world.imageSizes[15][0]) / 2;fanOffset = -3;break;
+                case 2:shootX = (frameW - world.imageSizes[15][0]) / 2;fanOffset = -6;break;
+                case 3:shootX = (frameW - world.imageSizes[15][0]) / 2;fanOffset = -9;break;
+                case 4:shootX = (frameW - world.imageSizes[15][0]) / 2;fanOffset = -12;break;
+                case 5:shootX = (frameW - world.imageSizes[15][0]) / 2;fanOffset = -15;break;
             }
         }
     }
@@ -106,7 +106,7 @@ public class Player2 {
     /**
      * Marks every bullet slot free. The frame size follows the chosen hero image.
      */
-    void initGameLevel(int type) {
+    void setHeroType(int type) {
         heroType = (byte) type;
         frmImg = type == 0 ? attackImg : attackImg1;
         frameW = (short) frmImg.getWidth();
@@ -130,7 +130,7 @@ public class Player2 {
         attackImg = game.loadImage("/actor/A_0"+color+".png");
         attackImg1 = game.loadImage("/actor/A_1"+color+".png");
         miniImg = game.loadImage("/actor/tiny.png");
-        bom = game.loadImage("/actor/tinyBom.png");
+        bombImg = game.loadImage("/actor/tinyBom.png");
         numbersImg = game.loadImage("/actor/number.png");
         frmImg = attackImg;
         frameW = (short) frmImg.getWidth();
@@ -156,30 +156,30 @@ public class Player2 {
      * y, w, h.
      */
     void updateHitBox() {
-        atkData[0] = x + 5;
-        atkData[1] = y + 4;
-        atkData[2] = unitW;
-        atkData[3] = unitH;
+        hitBox[0] = x + 5;
+        hitBox[1] = y + 4;
+        hitBox[2] = unitW;
+        hitBox[3] = unitH;
     }
 
     /**
      * Level 0 starts with 3 lives at power 0; other levels start with 5 lives at power 2.
-     * setFramePos must run after the power change so that shootX and jumpStop match.
+     * setFramePos must run after the power change so that shootX and fanOffset match.
      */
     void reset()
     {
         isDead = false;
         life = 3;
-        jumpPowerState = 0;
+        powerLevel = 0;
         if(game.cheatLevel != 0) {
             life +=2;
-            jumpPowerState += 2;
+            powerLevel += 2;
         }
         lifeUpScore = 10000;
-        if(jumpPowerState > 5)
-            jumpPowerState = 5;
+        if(powerLevel > 5)
+            powerLevel = 5;
         bombNum = 3;
-        isAttack = false;
+        isHurt = false;
         isBlink = false;
         setFramePos();
         score = 0;
@@ -198,7 +198,7 @@ public class Player2 {
             g.drawString("\u5f00\u59cb", 2,
                             game.screenHeight - Font.getDefaultFont().getHeight() - 2, 0);
         } else {
-            if (!isAttack )
+            if (!isHurt )
             {
                 if (!isBlink) {
                     g.drawImage(frmImg, x, y, 0);
@@ -215,7 +215,7 @@ public class Player2 {
                 }
             }
         }
-        if (isAttack) {
+        if (isHurt) {
             // hurtTimer/4 picks animFrames 0 to 3, each shown for 4 ticks with its own offset.
             // From 16 until update ends the hurt state, nothing is drawn for the player.
             if(hurtTimer < 4 && hurtTimer >= 0)
@@ -232,7 +232,7 @@ public class Player2 {
             g.drawImage(miniImg,2+i*13,game.screenHeight-16,0);
         // One bomb icon, placed bombNum * 13 px from the right edge. With 0 bombs it sits at the
         // screen width.
-        g.drawImage( bom, game.screenWidth - ((bombNum)*13), game.screenHeight - 14,0);
+        g.drawImage( bombImg, game.screenWidth - ((bombNum)*13), game.screenHeight - 14,0);
         
         // Five digits cover scores 0 to 99999. For example, 12345 gives 1, 2, 3, 4, 5.
         lblNum[0] = (byte)(score / 10000);
@@ -250,13 +250,13 @@ public class Player2 {
         // Restores the full clip so the health bar is not cut to the last digit cell.
         g.setClip(0, 0, game.screenWidth, game.screenHeight);
         if(world.hasWall) {
-            if(shalouImg == null) shalouImg = game.loadImage("/actor/bloodBar.png");
-            g.drawImage(shalouImg,110,6,0);
+            if(healthBarImg == null) healthBarImg = game.loadImage("/actor/bloodBar.png");
+            g.drawImage(healthBarImg,110,6,0);
             g.setColor(0xbc0000);
             // Scales boss life to a 47 px bar, so 30 of 60 gives 23 px. maxHealth must be nonzero
             // while hasWall is set.
-            shalouWidth = ((world.health*47)/world.maxHealth);
-            g.fillRect(116,10,shalouWidth,3);
+            healthBarWidth = ((world.health*47)/world.maxHealth);
+            g.fillRect(116,10,healthBarWidth,3);
         }
     }
 
@@ -266,7 +266,7 @@ public class Player2 {
      * but not below 0.
      */
     public boolean beAttack(int injuryDegree) {
-       if(isAttack)return false;
+       if(isHurt)return false;
         life--;
         if (life < 0) {
             life = 0;
@@ -274,16 +274,16 @@ public class Player2 {
         }
         hurtTimer = 0;
         isBlink = true;
-        isAttack = true;
+        isHurt = true;
         if(score > game.highScore) {
             game.highScore = score;
             if(score > 99999)
                 game.highScore = 99999;
             game.saveHighScore();
         }
-        jumpPowerState--;
-        if(jumpPowerState < 0)
-            jumpPowerState = 0;
+        powerLevel--;
+        if(powerLevel < 0)
+            powerLevel = 0;
         // At zero lives the player dies, the bombs are emptied, and world.spawnCount is set to 103.
         if(life <= 0) {
             life = 0;
@@ -307,37 +307,37 @@ public class Player2 {
     }
     
     /**
-     * The caller must point enemy at a free slot first. Speed and distance are cut to byte, and
+     * The caller must point bullet at a free slot first. Speed and distance are cut to byte, and
      * removed false claims the slot.
      */
     void setBullet(int speed, int distance,byte kind) {
-        enemy.stepDelay = (byte) speed;
-        enemy.damage = (byte) distance;
-        enemy.imageIndex = kind;
-        enemy.kind = 10;
-        enemy.pathSize = 2;
-        enemy.phase = 0;
-        enemy.removed = false;
-        enemy.stepIndex = 0;
-        world.startBulletMove(enemy);
+        bullet.stepDelay = (byte) speed;
+        bullet.damage = (byte) distance;
+        bullet.imageIndex = kind;
+        bullet.kind = 10;
+        bullet.pathSize = 2;
+        bullet.phase = 0;
+        bullet.removed = false;
+        bullet.stepIndex = 0;
+        world.startBulletMove(bullet);
     }
     
     void specialShoot() {
         if(game.cheatLevel == 2) {
             if(heroType == 0)
-                shootUpEnemy();
+                spiralShootSuper();
             else
-                upShootEnemy();
+                upShootSuper();
         } else {
             if(heroType == 0)
-                shootUp();
+                spiralShoot();
             else
                 upShoot();
         }
     }
     
         // three bullets per call, spread over twelve directions that rotate each call
-        void shootUp() {
+        void spiralShoot() {
             shoot++;
             if(shoot > 11)
                 shoot = 0;
@@ -347,31 +347,31 @@ public class Player2 {
                     // and setBullet clears the flag. With no free slot, this bullet is skipped.
                     if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.bullets[i];
-                    enemy.path[0][0] = x+4;
-                    enemy.path[0][1] = y+3;
+                    bullet = world.bullets[i];
+                    bullet.path[0][0] = x+4;
+                    bullet.path[0][1] = y+3;
                     // Twelve directions, with 0 up, 3 left, 6 down and 9 right. The three bullets
                     // are four directions apart: shoot 1 gives directions 1, 5, 9.
                     switch((shoot+t*4)%12) {
-                        case 0:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]-10;break;
-                        case 1:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]-6; break;
-                        case 2:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]-3; break;
-                        case 3:enemy.path[1][0] = enemy.path[0][0]-10; enemy.path[1][1] = enemy.path[0][1];  break;
-                        case 4:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]+3; break;
-                        case 5:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]+6; break;
-                        case 6:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]+10; break;
-                        case 7:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]+6; break;
-                        case 8:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]+3; break;
-                        case 9:enemy.path[1][0] = enemy.path[0][0]+10; enemy.path[1][1] = enemy.path[0][1]; break;
-                        case 10:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]-3; break;
-                        case 11:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]-6; break;
+                        case 0:bullet.path[1][0] = bullet.path[0][0]; bullet.path[1][1] = bullet.path[0][1]-10;break;
+                        case 1:bullet.path[1][0] = bullet.path[0][0]-3; bullet.path[1][1] = bullet.path[0][1]-6; break;
+                        case 2:bullet.path[1][0] = bullet.path[0][0]-6; bullet.path[1][1] = bullet.path[0][1]-3; break;
+                        case 3:bullet.path[1][0] = bullet.path[0][0]-10; bullet.path[1][1] = bullet.path[0][1];  break;
+                        case 4:bullet.path[1][0] = bullet.path[0][0]-6; bullet.path[1][1] = bullet.path[0][1]+3; break;
+                        case 5:bullet.path[1][0] = bullet.path[0][0]-3; bullet.path[1][1] = bullet.path[0][1]+6; break;
+                        case 6:bullet.path[1][0] = bullet.path[0][0]; bullet.path[1][1] = bullet.path[0][1]+10; break;
+                        case 7:bullet.path[1][0] = bullet.path[0][0]+3; bullet.path[1][1] = bullet.path[0][1]+6; break;
+                        case 8:bullet.path[1][0] = bullet.path[0][0]+6; bullet.path[1][1] = bullet.path[0][1]+3; break;
+                        case 9:bullet.path[1][0] = bullet.path[0][0]+10; bullet.path[1][1] = bullet.path[0][1]; break;
+                        case 10:bullet.path[1][0] = bullet.path[0][0]+6; bullet.path[1][1] = bullet.path[0][1]-3; break;
+                        case 11:bullet.path[1][0] = bullet.path[0][0]+3; bullet.path[1][1] = bullet.path[0][1]-6; break;
                     }
                     setBullet(15, 15, (byte)24);
                     break;
                 }    
             }
         }
-        void shootUpEnemy() {
+        void spiralShootSuper() {
             shoot++;
             if(shoot > 11)
                 shoot = 0;
@@ -379,24 +379,24 @@ public class Player2 {
                 for(int i=0; i<world.bullets.length; i++) {
                     if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.bullets[i];
-                    enemy.path[0][0] = x+4;
-                    enemy.path[0][1] = y+3;
+                    bullet = world.bullets[i];
+                    bullet.path[0][0] = x+4;
+                    bullet.path[0][1] = y+3;
                     switch((shoot+t*4)%12) {
-                        case 0:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]-10;break;
-                        case 1:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]-6; break;
-                        case 2:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]-3; break;
-                        case 3:enemy.path[1][0] = enemy.path[0][0]-10; enemy.path[1][1] = enemy.path[0][1];  break;
-                        case 4:enemy.path[1][0] = enemy.path[0][0]-6; enemy.path[1][1] = enemy.path[0][1]+3; break;
-                        case 5:enemy.path[1][0] = enemy.path[0][0]-3; enemy.path[1][1] = enemy.path[0][1]+6; break;
-                        case 6:enemy.path[1][0] = enemy.path[0][0]; enemy.path[1][1] = enemy.path[0][1]+10; break;
-                        case 7:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]+6; break;
-                        case 8:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]+3; break;
-                        case 9:enemy.path[1][0] = enemy.path[0][0]+10; enemy.path[1][1] = enemy.path[0][1]; break;
-                        case 10:enemy.path[1][0] = enemy.path[0][0]+6; enemy.path[1][1] = enemy.path[0][1]-3; break;
-                        case 11:enemy.path[1][0] = enemy.path[0][0]+3; enemy.path[1][1] = enemy.path[0][1]-6; break;
+                        case 0:bullet.path[1][0] = bullet.path[0][0]; bullet.path[1][1] = bullet.path[0][1]-10;break;
+                        case 1:bullet.path[1][0] = bullet.path[0][0]-3; bullet.path[1][1] = bullet.path[0][1]-6; break;
+                        case 2:bullet.path[1][0] = bullet.path[0][0]-6; bullet.path[1][1] = bullet.path[0][1]-3; break;
+                        case 3:bullet.path[1][0] = bullet.path[0][0]-10; bullet.path[1][1] = bullet.path[0][1];  break;
+                        case 4:bullet.path[1][0] = bullet.path[0][0]-6; bullet.path[1][1] = bullet.path[0][1]+3; break;
+                        case 5:bullet.path[1][0] = bullet.path[0][0]-3; bullet.path[1][1] = bullet.path[0][1]+6; break;
+                        case 6:bullet.path[1][0] = bullet.path[0][0]; bullet.path[1][1] = bullet.path[0][1]+10; break;
+                        case 7:bullet.path[1][0] = bullet.path[0][0]+3; bullet.path[1][1] = bullet.path[0][1]+6; break;
+                        case 8:bullet.path[1][0] = bullet.path[0][0]+6; bullet.path[1][1] = bullet.path[0][1]+3; break;
+                        case 9:bullet.path[1][0] = bullet.path[0][0]+10; bullet.path[1][1] = bullet.path[0][1]; break;
+                        case 10:bullet.path[1][0] = bullet.path[0][0]+6; bullet.path[1][1] = bullet.path[0][1]-3; break;
+                        case 11:bullet.path[1][0] = bullet.path[0][0]+3; bullet.path[1][1] = bullet.path[0][1]-6; break;
                     }
-                    // Same pattern as shootUp, but with speed 21 on level 2.
+                    // Same pattern as spiralShoot, but with speed 21 on level 2.
                     setBullet(21, 15, (byte)24);
                     break;
                 }    
@@ -414,19 +414,19 @@ public class Player2 {
             for(int i=0; i<world.bullets.length; i++) {
                 if(!world.bullets[i].removed)
                     continue;
-                enemy = world.bullets[i];
+                bullet = world.bullets[i];
                 // The bullet starts 10 px above the sprite and heads straight up, keeping x
                 // unchanged.
-                enemy.path[0][0] = x+shootX-6;
-                enemy.path[0][1] = y-10;
-                enemy.path[1][0] = enemy.path[0][0];
-                enemy.path[1][1] = y-40;
+                bullet.path[0][0] = x+shootX-6;
+                bullet.path[0][1] = y-10;
+                bullet.path[1][0] = bullet.path[0][0];
+                bullet.path[1][1] = y-40;
                 setBullet(35, 25, (byte)21);
                 break;    
             }
         }
         
-        void upShootEnemy() {
+        void upShootSuper() {
             shoot++;
             if(shoot > 3)
                 shoot = 0;
@@ -435,11 +435,11 @@ public class Player2 {
             for(int i=0; i<world.bullets.length; i++) {
                 if(!world.bullets[i].removed)
                     continue;
-                enemy = world.bullets[i];
-                enemy.path[0][0] = x+shootX-8;
-                enemy.path[0][1] = y-10;
-                enemy.path[1][0] = enemy.path[0][0];
-                enemy.path[1][1] = y-40;
+                bullet = world.bullets[i];
+                bullet.path[0][0] = x+shootX-8;
+                bullet.path[0][1] = y-10;
+                bullet.path[1][0] = bullet.path[0][0];
+                bullet.path[1][1] = y-40;
                 setBullet(50, 25, (byte)21);
                 break;    
             }
@@ -453,7 +453,7 @@ public class Player2 {
          */
         void autoShoot() {
             shootCooldown--;
-            if(!isAttack && !isDead) {
+            if(!isHurt && !isDead) {
                 if(shootCooldown > 0)
                     return;
                 if(shootTimer > 5) {
@@ -467,30 +467,30 @@ public class Player2 {
                 shootTimer++;
                 if(game.cheatLevel == 2) {
                     if(heroType == 0)
-                        fiveShootEnemy();
+                        columnShootSuper();
                     else
-                        shootDayEnemy();
+                        fanShootSuper();
                 } else {
                     if(heroType == 0)
-                        fiveShoot();
+                        columnShoot();
                     else
-                        shootDay();
+                        fanShoot();
                 }
             }
         }
         
-        void fiveShoot() {
+        void columnShoot() {
             for(int i=0; i<world.bullets.length; i++) {
                 if(!world.bullets[i].removed)
                     continue;
-                enemy = world.bullets[i];
-                enemy.path[0][0] = x+shootX;
-                enemy.path[0][1] = y-10;
-                enemy.path[1][0] = x+shootX;
-                enemy.path[1][1] = y-40;
+                bullet = world.bullets[i];
+                bullet.path[0][0] = x+shootX;
+                bullet.path[0][1] = y-10;
+                bullet.path[1][0] = x+shootX;
+                bullet.path[1][1] = y-40;
                 // Higher power gives a faster bullet, bullet kind 3 to 8, and shorter cooldown and
                 // delay.
-                switch(jumpPowerState) {
+                switch(powerLevel) {
                     case 0: shootCooldown = 3; shootDelay = 8; setBullet(12, 10, (byte)3); break;
                     case 1: shootCooldown = 3; shootDelay = 8; setBullet(15, 10, (byte)4); break;
                     case 2: shootCooldown = 3; shootDelay = 7; setBullet(18, 11, (byte)5); break;
@@ -502,17 +502,17 @@ public class Player2 {
             }
         }
         
-        void fiveShootEnemy() {
+        void columnShootSuper() {
             for(int i=0; i<world.bullets.length; i++) {
                 if(!world.bullets[i].removed)
                     continue;
-                enemy = world.bullets[i];
-                enemy.path[0][0] = x+shootX;
-                enemy.path[0][1] = y-10;
-                enemy.path[1][0] = x+shootX;
-                enemy.path[1][1] = y-40;
-                switch(jumpPowerState) {
-                    // Same table as fiveShoot with faster bullets, used on level 2.
+                bullet = world.bullets[i];
+                bullet.path[0][0] = x+shootX;
+                bullet.path[0][1] = y-10;
+                bullet.path[1][0] = x+shootX;
+                bullet.path[1][1] = y-40;
+                switch(powerLevel) {
+                    // Same table as columnShoot with faster bullets, used on level 2.
                     case 0: shootCooldown = 3; shootDelay = 8; setBullet(16, 10, (byte)3); break;
                     case 1: shootCooldown = 3; shootDelay = 8; setBullet(20, 10, (byte)4); break;
                     case 2: shootCooldown = 3; shootDelay = 7; setBullet(24, 11, (byte)5); break;
@@ -524,21 +524,21 @@ public class Player2 {
             }
         }
         
-        // one bullet per power level, fanned out by jumpStop
-        void shootDay() {
-            // Fires jumpPowerState + 1 bullets. Their targets start at jumpStop and step 6 px, so
+        // one bullet per power level, fanned out by fanOffset
+        void fanShoot() {
+            // Fires powerLevel + 1 bullets. Their targets start at fanOffset and step 6 px, so
             // the fan is centred. Power 3 gives offsets -9, -3, 3 and 9.
-            for(int t=0; t<=jumpPowerState; t++) {
+            for(int t=0; t<=powerLevel; t++) {
                 for(int i=0; i<world.bullets.length; i++) {
                     if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.bullets[i];
-                    enemy.path[0][0] = x+shootX;
-                    enemy.path[0][1] = y-10;
-                    enemy.path[1][0] = x+shootX+jumpStop+(t*6);
-                    enemy.path[1][1] = y-40;
+                    bullet = world.bullets[i];
+                    bullet.path[0][0] = x+shootX;
+                    bullet.path[0][1] = y-10;
+                    bullet.path[1][0] = x+shootX+fanOffset+(t*6);
+                    bullet.path[1][1] = y-40;
                     // Cooldown and delay are set on every bullet; the last one's values stand.
-                    switch(jumpPowerState) {
+                    switch(powerLevel) {
                         case 0: shootCooldown = 3; shootDelay = 8; setBullet(12, 10, (byte)15); break;
                         case 1: shootCooldown = 3; shootDelay = 8; setBullet(12, 10, (byte)15); break;
                         case 2: shootCooldown = 4; shootDelay = 8; setBullet(11, 11, (byte)15); break;
@@ -551,17 +551,17 @@ public class Player2 {
             }
         }
         
-        void shootDayEnemy() {
-            for(int t=0; t<=jumpPowerState; t++) {
+        void fanShootSuper() {
+            for(int t=0; t<=powerLevel; t++) {
                 for(int i=0; i<world.bullets.length; i++) {
                     if(!world.bullets[i].removed)
                         continue;
-                    enemy = world.bullets[i];
-                    enemy.path[0][0] = x+shootX;
-                    enemy.path[0][1] = y-10;
-                    enemy.path[1][0] = x+shootX+jumpStop+(t*6);
-                    enemy.path[1][1] = y-40;
-                    switch(jumpPowerState) {
+                    bullet = world.bullets[i];
+                    bullet.path[0][0] = x+shootX;
+                    bullet.path[0][1] = y-10;
+                    bullet.path[1][0] = x+shootX+fanOffset+(t*6);
+                    bullet.path[1][1] = y-40;
+                    switch(powerLevel) {
                         case 0: shootCooldown = 3; shootDelay = 8; setBullet(16, 10, (byte)15); break;
                         case 1: shootCooldown = 3; shootDelay = 8; setBullet(16, 10, (byte)15); break;
                         case 2: shootCooldown = 4; shootDelay = 8; setBullet(15, 11, (byte)15); break;
@@ -612,9 +612,9 @@ public class Player2 {
      */
     public void update() {
         isJumpAnime = !isJumpAnime;
-        if (isAttack) {
+        if (isHurt) {
             if (hurtTimer > 24) {
-                isAttack = false;
+                isHurt = false;
                 hurtTimer = 0;
                 if (life > 0) {
                     bombNum = 3;
@@ -656,7 +656,7 @@ public class Player2 {
      */
     public void paintDemo(Graphics g) {
         isJumpAnime = !isJumpAnime;
-        jumpPowerState = 5;
+        powerLevel = 5;
         setFramePos();
         autoShoot();
         g.drawImage(frmImg, x, y, 0);

@@ -89,7 +89,7 @@ public abstract class GameHarness {
         GameScreen.level = level;
         screen.player.initPos();
         screen.player.reset();
-        screen.player.initGameLevel(side);
+        screen.player.setHeroType(side);
         ticks(2);
     }
 

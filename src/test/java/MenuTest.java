@@ -32,7 +32,7 @@ public class MenuTest extends GameHarness {
 
             menu(0);
             assertEquals(c[2], Player2.life);
-            assertEquals(c[3], (int) Player2.jumpPowerState);
+            assertEquals(c[3], (int) Player2.powerLevel);
             play(1, 0);
             for (int i = 0; i < 10 && screen.scene.bullets[0].removed; i++) {
                 tick();

@@ -115,7 +115,7 @@ public class PlayTest extends GameHarness {
     @Test
     public void destroyedCarriersTurnIntoDropsThatTheShipCollects() {
         GameLevel scene = quietLevel();
-        int power = Player2.jumpPowerState;
+        int power = Player2.powerLevel;
         int bombs = Player2.bombNum;
         int score = Player2.score;
         scene.spawnBullet(60, 40);
@@ -135,7 +135,7 @@ public class PlayTest extends GameHarness {
             screen.paint(offScreen);
             assertTrue(drop.removed);
         }
-        assertEquals(power + 1, Player2.jumpPowerState);
+        assertEquals(power + 1, Player2.powerLevel);
         assertEquals(bombs + 1, Player2.bombNum);
         assertEquals(score + 200, Player2.score);
     }
@@ -242,13 +242,13 @@ public class PlayTest extends GameHarness {
     @Test
     public void hitsTakeLivesUntilGameOverThenTheSoftKeysChoose() {
         quietLevel();
-        Player2.jumpPowerState = 2;
+        Player2.powerLevel = 2;
         int lives = Player2.life;
         Enemy enemy = standingEnemy(Player2.x + 7, Player2.y + 9);
         tick();
         assertEquals(lives - 1, Player2.life);
-        assertEquals(1, Player2.jumpPowerState);
-        assertTrue(Player2.isAttack);
+        assertEquals(1, Player2.powerLevel);
+        assertTrue(Player2.isHurt);
         assertTrue(Player2.isBlink);
         enemy.removed = true;
         for (int i = 0; i < 100 && Player2.isBlink; i++) {
