@@ -36,7 +36,7 @@ public class GameLevel {
     static int spawnCount;
     static short readValue = 0;
     static int patternState = 0;
-    static boolean hasWall = false;
+    static boolean bossFight = false;
     static int health = 0;
     static int maxHealth = 0;
     static int tileWidth;
@@ -249,8 +249,8 @@ public class GameLevel {
         finished = false;
         minX = 0;
         minY = 0;
-        Player2.stateFlag = 0;
-        hasWall = false;
+        Player2.shakeOffset = 0;
+        bossFight = false;
         // 999 is below the screen, so updateScroll seeds the band on the first tick.
         hill.y = 999;
     }
@@ -390,7 +390,7 @@ public class GameLevel {
                     patternState = 0;
                     break;
                 case 10:
-                    spawnBullet(MathUtil.randomInt(0, 166), -imageSizes[17][1]);
+                    spawnCarrier(MathUtil.randomInt(0, 166), -imageSizes[17][1]);
                     patternState = 0;
                     break;
                 case 11:
@@ -445,7 +445,7 @@ public class GameLevel {
                         break;
                     }
                     GameScreen.clearKeys();
-                    GameScreen.unusedFlag = true;
+                    GameScreen.levelClear = true;
                     // The player flies up 5 px per tick. Once fully above the top edge, the level
                     // images are released and GameScreen.state becomes 5.
                     Player2.y -= 5;
@@ -1137,8 +1137,8 @@ public class GameLevel {
         }
     }
 
-    public void spawnBullet(int x, int y) {
-        if (!acquireEnemySlot()) {
+    public void spawnCarrier(int x, int y) {
+        if (!acquireCarrierEnemy()) {
             return;
         }
         current.path[0][0] = x;
@@ -1154,17 +1154,17 @@ public class GameLevel {
      * Never fails. With no free slot, slot 0 is taken over whatever it holds. acquireShooterEnemy
      * and acquireBossEnemy behave the same way.
      */
-    boolean acquireEnemySlot() {
+    boolean acquireCarrierEnemy() {
         for (int i = 0; i < enemies.length; ++i) {
             if (enemies[i].removed) {
                 current = enemies[i];
-                configureBullet();
+                configureCarrier();
                 return true;
             }
         }
 
         current = enemies[0];
-        configureBullet();
+        configureCarrier();
         return true;
     }
 
@@ -1173,7 +1173,7 @@ public class GameLevel {
      * and then releases the drop set by the spawn: kind 12 in slot 20 here, kind 11 in slot 19 for
      * the shooter.
      */
-    void configureBullet() {
+    void configureCarrier() {
         current.stepIndex = 0;
         current.pathSize = 3;
         current.health = 170;
@@ -1249,7 +1249,7 @@ public class GameLevel {
         current.path[1][0] = current.path[0][0];
         current.path[1][1] = imageSizes[18][1] - 10;
         startBulletMove(current);
-        hasWall = true;
+        bossFight = true;
     }
 
     boolean acquireBossEnemy(byte type) {
@@ -1440,7 +1440,7 @@ public class GameLevel {
     }
 
     // Uses a bomb: pauses enemy fire and clears all enemy shots
-    void checkStageClear() {
+    void useBomb() {
         if (Player2.bombNum > 0) {
             // A bomb needs a stock, no game over, no pause already running and the player not
             // hurt. The 60-tick pause stops enemy fire and player damage.
@@ -1465,7 +1465,7 @@ public class GameLevel {
      * apart only seed the first step; after that, followPath makes updateEnemyPath choose the
      * targets.
      */
-    void launchEnemyShot(Enemy enemy) {
+    void releaseDrop(Enemy enemy) {
         enemy.path[0][0] = enemy.x + imageSizes[enemy.imageIndex][0] / 2 - imageSizes[enemy.dropImage][0] / 2;
         enemy.path[0][1] = enemy.y + imageSizes[enemy.imageIndex][1] / 2 - imageSizes[enemy.dropImage][1] / 2;
         enemy.path[1][0] = enemy.path[0][0] + 1;
@@ -2060,10 +2060,10 @@ public class GameLevel {
                 ++current.explosionTicks;
                 if (current.phase == 2) {
                     // After 40 ticks a phase-2 enemy turns into its drop. removed is set first and
-                    // launchEnemyShot clears it again, so the same slot is reused.
+                    // releaseDrop clears it again, so the same slot is reused.
                     if (current.explosionTicks >= 40) {
                         current.removed = true;
-                        launchEnemyShot(current);
+                        releaseDrop(current);
                     }
                 } else if (current.explosionTicks >= 80) {
                     current.removed = true;
@@ -2139,7 +2139,7 @@ public class GameLevel {
                             Enemy.retreating = false;
                             minX = 0;
                             minY = 0;
-                            Player2.stateFlag = 0;
+                            Player2.shakeOffset = 0;
                             current.stepDelay = 3;
                         } else {
                             --current.stepDelay;
@@ -2222,7 +2222,7 @@ public class GameLevel {
                     current.shakeTicks = 8;
                 }
                 // On even ticks of the 8-tick cycle, minX moves 2 to 4 px left or right from its
-                // previous value. On odd ticks it snaps back to 0. Player2.stateFlag mirrors the
+                // previous value. On odd ticks it snaps back to 0. Player2.shakeOffset mirrors the
                 // offset as a byte.
                 if (current.shakeTicks % 2 == 0) {
                     if (MathUtil.randomInt(0, 1) == 1) {
@@ -2230,12 +2230,12 @@ public class GameLevel {
                     } else {
                         minX -= MathUtil.randomInt(2, 4);
                     }
-                    Player2.stateFlag = (byte) minX;
+                    Player2.shakeOffset = (byte) minX;
                     break;
                 }
                 minX = 0;
                 minY = 0;
-                Player2.stateFlag = 0;
+                Player2.shakeOffset = 0;
                 break;
             case 16:
                 if (current.dead) {
@@ -2407,7 +2407,7 @@ public class GameLevel {
         moveBullets(bullets);
     }
 
-    void renderGameFrame(Graphics graphics) {
+    void renderDemo(Graphics graphics) {
         tickPause();
         drawBullets(bullets, graphics);
         player.paintDemo(graphics);

@@ -72,7 +72,7 @@ public class GameScreen extends FullCanvas
   InputStream resourceStream = null;
   int stateTimer = 0;
   static byte keyAction;
-  static boolean unusedFlag = true;
+  static boolean levelClear = true;
   static byte selectedSide = 0;
   static int highScore = 0;
   static int spare = 0;
@@ -781,8 +781,8 @@ public class GameScreen extends FullCanvas
       if (state == 0)
       {
         keyAction = 4;
-        // Key 5 during play also calls checkStageClear on the scene.
-        this.scene.checkStageClear();
+        // Key 5 during play also calls useBomb on the scene.
+        this.scene.useBomb();
         break;
       }
       keyAction = 5;
@@ -1364,7 +1364,7 @@ public class GameScreen extends FullCanvas
           timeoutCounter = 0;
           this.scene.startPause();
         }
-        this.scene.renderGameFrame(this.graphics);
+        this.scene.renderDemo(this.graphics);
       }
     }
     this.scrollY += this.scrollSpeed;

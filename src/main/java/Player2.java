@@ -28,7 +28,7 @@ public class Player2 {
     static int minY = 0;
     static int maxY = 0;
     public static int shootX = 0;
-    public static byte stateFlag = 0;
+    public static byte shakeOffset = 0;
     static byte bombNum = 3;
     Image healthBarImg;
     Image miniImg;
@@ -249,12 +249,12 @@ public class Player2 {
         } 
         // Restores the full clip so the health bar is not cut to the last digit cell.
         g.setClip(0, 0, game.screenWidth, game.screenHeight);
-        if(world.hasWall) {
+        if(world.bossFight) {
             if(healthBarImg == null) healthBarImg = game.loadImage("/actor/bloodBar.png");
             g.drawImage(healthBarImg,110,6,0);
             g.setColor(0xbc0000);
             // Scales boss life to a 47 px bar, so 30 of 60 gives 23 px. maxHealth must be nonzero
-            // while hasWall is set.
+            // while bossFight is set.
             healthBarWidth = ((world.health*47)/world.maxHealth);
             g.fillRect(116,10,healthBarWidth,3);
         }

@@ -118,7 +118,7 @@ public class PlayTest extends GameHarness {
         int power = Player2.powerLevel;
         int bombs = Player2.bombNum;
         int score = Player2.score;
-        scene.spawnBullet(60, 40);
+        scene.spawnCarrier(60, 40);
         Enemy carrier = scene.current;
         scene.spawnShooter(100, 40);
         Enemy shooter = scene.current;
@@ -313,7 +313,7 @@ public class PlayTest extends GameHarness {
         for (int e = 0; full && e < scene.enemies.length; e++) {
             standingEnemy(e * 14, 20);
         }
-        for (int t = 0; t < 200 && !GameLevel.hasWall; t++) {
+        for (int t = 0; t < 200 && !GameLevel.bossFight; t++) {
             tick();
         }
         Enemy boss = null;
