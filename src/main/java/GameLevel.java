@@ -22,7 +22,7 @@ public class GameLevel {
     Enemy current;
     Bullet currentBullet;
     Image background;
-    Scenery hill;
+    Scenery cloudBand;
     Image[] clouds;
     static boolean finished = false;
     static int mapHeight;
@@ -156,8 +156,8 @@ public class GameLevel {
         animFrames[1] = game.loadImage("/animation/bl_2.png");
         animFrames[2] = game.loadImage("/animation/bl_3.png");
         animFrames[3] = game.loadImage("/animation/bl_4.png");
-        hill = new GameLevel.Scenery();
-        hill.y = 999;
+        cloudBand = new Scenery();
+        cloudBand.y = 999;
         clouds = new Image[3];
         for (int i = 0; i < 3; ++i) {
             clouds[i] = game.loadImage(new StringBuffer().append("/map/yun").append(i + 1).append(".png").toString());
@@ -184,7 +184,7 @@ public class GameLevel {
         animFrames[1] = null;
         animFrames[2] = null;
         animFrames[3] = null;
-        hill = null;
+        cloudBand = null;
         clouds = null;
         System.gc();
         Thread.yield();
@@ -252,7 +252,7 @@ public class GameLevel {
         Player2.shakeOffset = 0;
         bossFight = false;
         // 999 is below the screen, so updateScroll seeds the band on the first tick.
-        hill.y = 999;
+        cloudBand.y = 999;
     }
 
     void updateScroll() {
@@ -262,35 +262,35 @@ public class GameLevel {
         scrollOffset %= mapHeight;
         // Once the cloud band passes the 208 px bottom edge, it is re-seeded far above the screen.
         // With 5 segments and a random 100, y = -235 - 100 - 900 = -1235.
-        if (hill.y > 208) {
-            hill.segmentCount = MathUtil.randomInt(4, 8);
-            hill.y = -hill.segmentCount * 47 - MathUtil.randomInt(0, 400) - 900;
-            hill.bottomY = hill.y + (hill.segmentCount - 2) * clouds[1].getHeight() + clouds[0].getHeight() + clouds[2].getHeight();
+        if (cloudBand.y > 208) {
+            cloudBand.segmentCount = MathUtil.randomInt(4, 8);
+            cloudBand.y = -cloudBand.segmentCount * 47 - MathUtil.randomInt(0, 400) - 900;
+            cloudBand.bottomY = cloudBand.y + (cloudBand.segmentCount - 2) * clouds[1].getHeight() + clouds[0].getHeight() + clouds[2].getHeight();
             // The band moves faster than the background, by randomInt(2, 3) pixels per tick.
-            hill.speed = scrollSpeed + MathUtil.randomInt(2, 3);
+            cloudBand.speed = scrollSpeed + MathUtil.randomInt(2, 3);
             // clipTop sits 40 px below the band's top and clipBottom 30 px above bottomY.
             // drawBackground paints the background only outside that span.
-            hill.clipTop = hill.y + 40;
-            hill.clipBottom = hill.bottomY - 30;
+            cloudBand.clipTop = cloudBand.y + 40;
+            cloudBand.clipBottom = cloudBand.bottomY - 30;
         }
-        hill.y += hill.speed;
-        hill.clipTop += hill.speed;
-        hill.clipBottom += hill.speed;
-        hill.bottomY += hill.speed;
+        cloudBand.y += cloudBand.speed;
+        cloudBand.clipTop += cloudBand.speed;
+        cloudBand.clipBottom += cloudBand.speed;
+        cloudBand.bottomY += cloudBand.speed;
     }
 
     void drawBackground(Graphics g) {
         // The background is drawn above clipTop and below clipBottom while those edges are on the
         // 176x208 screen. The middle of the band is left to the clouds.
-        if (hill.clipTop > 0 && hill.clipTop <= 208) {
-            g.setClip(0, 0, 176, hill.clipTop);
+        if (cloudBand.clipTop > 0 && cloudBand.clipTop <= 208) {
+            g.setClip(0, 0, 176, cloudBand.clipTop);
             g.drawImage(background, minX, scrollOffset - mapHeight, 0);
             g.drawImage(background, minX, scrollOffset, 0);
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
             wrapped = true;
         }
-        if (hill.clipBottom >= 0 && hill.clipBottom < 208) {
-            g.setClip(0, hill.clipBottom, 176, 208 - hill.clipBottom);
+        if (cloudBand.clipBottom >= 0 && cloudBand.clipBottom < 208) {
+            g.setClip(0, cloudBand.clipBottom, 176, 208 - cloudBand.clipBottom);
             g.drawImage(background, minX, scrollOffset - mapHeight, 0);
             g.drawImage(background, minX, scrollOffset, 0);
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
@@ -305,29 +305,29 @@ public class GameLevel {
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
         }
         wrapped = false;
-        hill.drawY = hill.y;
+        cloudBand.drawY = cloudBand.y;
         // Pieces run in this order: top clouds[2], then segmentCount-1 middle clouds[1], then
         // bottom clouds[0]. Pieces starting above -50 are skipped but still advance drawY. Drawing
         // stops once past the bottom edge.
-        for (int i = 0; i <= hill.segmentCount && hill.drawY <= 208; ++i) {
+        for (int i = 0; i <= cloudBand.segmentCount && cloudBand.drawY <= 208; ++i) {
             if (i == 0) {
-                if (hill.drawY > -50) {
-                    g.drawImage(clouds[2], minX, hill.drawY, 0);
+                if (cloudBand.drawY > -50) {
+                    g.drawImage(clouds[2], minX, cloudBand.drawY, 0);
                 }
 
-                hill.drawY += clouds[2].getHeight();
-            } else if (i == hill.segmentCount) {
-                if (hill.drawY > -50) {
-                    g.drawImage(clouds[0], minX, hill.drawY, 0);
+                cloudBand.drawY += clouds[2].getHeight();
+            } else if (i == cloudBand.segmentCount) {
+                if (cloudBand.drawY > -50) {
+                    g.drawImage(clouds[0], minX, cloudBand.drawY, 0);
                 }
 
-                hill.drawY += clouds[0].getHeight();
+                cloudBand.drawY += clouds[0].getHeight();
             } else {
-                if (hill.drawY > -50) {
-                    g.drawImage(clouds[1], minX, hill.drawY, 0);
+                if (cloudBand.drawY > -50) {
+                    g.drawImage(clouds[1], minX, cloudBand.drawY, 0);
                 }
 
-                hill.drawY += clouds[1].getHeight();
+                cloudBand.drawY += clouds[1].getHeight();
             }
         }
     }
