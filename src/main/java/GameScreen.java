@@ -56,7 +56,7 @@ public class GameScreen extends FullCanvas
 
   Image[] menuIcons;
   static final int menuSize = 5;
-  Image[] selectedMenuIcons;
+  Image[] pauseMenuIcons;
   Image soundOnIcon;
   Image soundOffIcon;
   Image pauseImage;
@@ -105,7 +105,7 @@ public class GameScreen extends FullCanvas
   {
     this.hudImages = new Image[4];
     this.menuIcons = new Image[6];
-    this.selectedMenuIcons = new Image[5];
+    this.pauseMenuIcons = new Image[5];
 
     this.bannerImage = loadImage("/logo/china_mobile.png");
     this.hudImages[3] = loadImage("/logo/ld.png");
@@ -118,12 +118,12 @@ public class GameScreen extends FullCanvas
     this.menuIcons[4] = loadImage("/logo/about.png");
     this.menuIcons[5] = loadImage("/logo/exit.png");
 
-    this.selectedMenuIcons[0] = loadImage("/logo/resume.png");
+    this.pauseMenuIcons[0] = loadImage("/logo/resume.png");
 
 
-    this.selectedMenuIcons[2] = this.menuIcons[2];
-    this.selectedMenuIcons[3] = this.menuIcons[5];
-    this.selectedMenuIcons[4] = loadImage("/logo/menu1.png");
+    this.pauseMenuIcons[2] = this.menuIcons[2];
+    this.pauseMenuIcons[3] = this.menuIcons[5];
+    this.pauseMenuIcons[4] = loadImage("/logo/menu1.png");
     this.soundOnIcon = loadImage("/logo/on.png");
     this.soundOffIcon = loadImage("/logo/off.png");
     this.pauseImage = loadImage("/logo/pause.png");
@@ -682,8 +682,8 @@ public class GameScreen extends FullCanvas
       clearKeys();
       break;
     case 23:
-      // The ship climbs 6 px per frame from where updateRace left it. Once it is off the top (y <
-      // -30), level 1 loads.
+      // The ship climbs 6 px per frame from where updateShipSelection left it. Once it is off the
+      // top (y < -30), level 1 loads.
       this.player.y -= 6;
       if (this.player.y < -30)
       {
@@ -902,7 +902,7 @@ public class GameScreen extends FullCanvas
       this.graphics.drawImage(this.hudImages[0], 0, this.scrollY, 0);
       this.graphics.drawImage(this.hudImages[0], 0, this.scrollY + this.hudImages[0].getHeight(), 0);
       // The ship-selection animation advances once per paint, not once per update.
-      updateRace();
+      updateShipSelection();
       break;
     case 10:
       drawBackground(0);
@@ -930,11 +930,11 @@ public class GameScreen extends FullCanvas
       break;
     }
   }
-  void drawBlinkText(String text, int x, int row) {
+  void drawBlinkText(String text, int y, int row) {
     if (textRow == row)
     {
       if (textBlink++ < 8)
-        drawText(text, 0, x, 16770143, -1, 17);
+        drawText(text, 0, y, 16770143, -1, 17);
       else {
         textBlink++;
         if (textBlink > 17) {
@@ -943,7 +943,7 @@ public class GameScreen extends FullCanvas
       }
     }
     else
-      drawText(text, 0, x, 16770143, -1, 17);
+      drawText(text, 0, y, 16770143, -1, 17);
   }
 
   // draws the '^'-separated segment with the given index; returns false once it was drawn
@@ -1063,7 +1063,7 @@ public class GameScreen extends FullCanvas
     else
     {
       int idx = (index + menuSize) % menuSize;
-      Image icon = this.selectedMenuIcons[idx];
+      Image icon = this.pauseMenuIcons[idx];
       if (idx == 1)
         icon = soundOn != 0 ? this.soundOnIcon : this.soundOffIcon;
       this.graphics.drawImage(icon, (screenWidth - icon.getWidth()) / 2, y, 0);
@@ -1280,7 +1280,7 @@ public class GameScreen extends FullCanvas
     this.rivalNameImage = null;
   }
 
-  void updateRace() {
+  void updateShipSelection() {
     if (!introDone)
     {
       playerY -= 4;
