@@ -99,16 +99,16 @@ public class GameLevel {
         if (GameScreen.cheatLevel == 2) {
             imageSuffix = "_S";
         }
-        enemyImages[3] = game.loadImage(new StringBuffer().append("/shot/M0").append(imageSuffix).append(".png").toString());
-        enemyImages[4] = game.loadImage(new StringBuffer().append("/shot/M1").append(imageSuffix).append(".png").toString());
-        enemyImages[5] = game.loadImage(new StringBuffer().append("/shot/M2").append(imageSuffix).append(".png").toString());
-        enemyImages[6] = game.loadImage(new StringBuffer().append("/shot/M3").append(imageSuffix).append(".png").toString());
-        enemyImages[7] = game.loadImage(new StringBuffer().append("/shot/M4").append(imageSuffix).append(".png").toString());
-        enemyImages[8] = game.loadImage(new StringBuffer().append("/shot/M5").append(imageSuffix).append(".png").toString());
+        enemyImages[3] = game.loadImage("/shot/M0" + imageSuffix + ".png");
+        enemyImages[4] = game.loadImage("/shot/M1" + imageSuffix + ".png");
+        enemyImages[5] = game.loadImage("/shot/M2" + imageSuffix + ".png");
+        enemyImages[6] = game.loadImage("/shot/M3" + imageSuffix + ".png");
+        enemyImages[7] = game.loadImage("/shot/M4" + imageSuffix + ".png");
+        enemyImages[8] = game.loadImage("/shot/M5" + imageSuffix + ".png");
         enemyImages[14] = game.loadImage("/shot/K0.png");
-        enemyImages[21] = game.loadImage(new StringBuffer().append("/shot/K1").append(imageSuffix).append(".png").toString());
-        enemyImages[24] = game.loadImage(new StringBuffer().append("/shot/K2").append(imageSuffix).append(".png").toString());
-        enemyImages[15] = game.loadImage(new StringBuffer().append("/shot/Z0").append(imageSuffix).append(".png").toString());
+        enemyImages[21] = game.loadImage("/shot/K1" + imageSuffix + ".png");
+        enemyImages[24] = game.loadImage("/shot/K2" + imageSuffix + ".png");
+        enemyImages[15] = game.loadImage("/shot/Z0" + imageSuffix + ".png");
         enemyImages[16] = game.loadImage("/shot/Z1.png");
         imageSizes = new byte[enemyImages.length][2];
         computeImageSizes();
@@ -160,7 +160,7 @@ public class GameLevel {
         cloudBand.y = 999;
         clouds = new Image[3];
         for (int i = 0; i < 3; ++i) {
-            clouds[i] = game.loadImage(new StringBuffer().append("/map/yun").append(i + 1).append(".png").toString());
+            clouds[i] = game.loadImage("/map/yun" + (i + 1) + ".png");
         }
         computeImageSizes();
     }
@@ -237,7 +237,7 @@ public class GameLevel {
             default:
                 break;
         }
-        background = game.loadImage(new StringBuffer().append("/map/Level").append(backgroundIndex).append(".png").toString());
+        background = game.loadImage("/map/Level" + backgroundIndex + ".png");
         mapHeight = background.getHeight();
         loadLevelImages();
         // The first pattern row is read 11 ticks in.

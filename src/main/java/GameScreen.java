@@ -232,7 +232,7 @@ public class GameScreen extends FullCanvas
   }
 
   void loadMusic() {
-    try { this.music = Manager.createPlayer(openResource(new StringBuffer().append("/sound/b_main").append(MathUtil.randomInt(0, 1)).append(".mid").toString()), "audio/midi");
+    try { this.music = Manager.createPlayer(openResource("/sound/b_main" + MathUtil.randomInt(0, 1) + ".mid"), "audio/midi");
       this.music.realize();
       // The MIDI track is played 50 times.
       this.music.setLoopCount(50); } catch (Exception ex) {
@@ -243,7 +243,7 @@ public class GameScreen extends FullCanvas
     if ((this.scene != null) && (this.scene.background != null))
       this.hudImages[0] = this.scene.background;
     else {
-      this.hudImages[0] = loadImage(new StringBuffer().append("/map/Level").append(MathUtil.randomInt(2, 3)).append(".png").toString());
+      this.hudImages[0] = loadImage("/map/Level" + MathUtil.randomInt(2, 3) + ".png");
     }
     this.highlightImage = loadImage("/logo/blue.png");
     this.copyrightImage = loadImage("/logo/cr.png");
@@ -557,7 +557,7 @@ public class GameScreen extends FullCanvas
       // digits typed on the splash screen unlock bonus modes
       if (lastKeyCode != -50)
       {
-        this.cheatBuffer = new StringBuffer().append(this.cheatBuffer).append(keyToDigit(lastKeyCode)).toString();
+        this.cheatBuffer += keyToDigit(lastKeyCode);
         lastKeyCode = -50;
       }
       if (this.stateTimer > 40)
@@ -887,8 +887,8 @@ public class GameScreen extends FullCanvas
       // Input is unlocked again when the level-end screen first paints.
       inputLocked = false;
 
-      drawText(new StringBuffer().append("第 ").append(level).append(" 关").toString(), 10, 35, 16770143, -1, 17);
-      drawText(new StringBuffer().append("得分: ").append(this.player.score).toString(), 10, 50, 16770143, -1, 17);
+      drawText("第 " + level + " 关", 10, 35, 16770143, -1, 17);
+      drawText("得分: " + this.player.score, 10, 50, 16770143, -1, 17);
       if (level + 1 >= 7)
       {
         drawBlinkText("继续", 105, 0);
@@ -918,7 +918,7 @@ public class GameScreen extends FullCanvas
       break;
     case 21:
       drawBackground(0);
-      drawPagedText(new StringBuffer().append("最高分数:^").append(highScore).toString(), 16770143);
+      drawPagedText("最高分数:^" + highScore, 16770143);
       break;
     case 24:
     case 20:
@@ -1167,15 +1167,15 @@ public class GameScreen extends FullCanvas
 
     String nav = "";
     if (textScroll >= maxLines)
-      nav = new StringBuffer().append("上页").append(nav).toString();
+      nav = "上页" + nav;
     if (!textAtEnd)
     {
       // A length above 1 means the previous-page label is already present, so a separator goes
       // before the next-page label.
       if (nav.length() > 1)
-        nav = new StringBuffer().append(nav).append("/").append("下页").toString();
+        nav += "/" + "下页";
       else
-        nav = new StringBuffer().append(nav).append("下页").toString();
+        nav += "下页";
     }
     this.graphics.drawString(nav, (176 - Font.getDefaultFont().stringWidth(nav)) / 2, 190, 0);
     this.graphics.drawString("返回", 176 - Font.getDefaultFont().stringWidth("返回"), 190, 0);
