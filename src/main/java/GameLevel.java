@@ -122,7 +122,7 @@ public class GameLevel {
      * bytes, so each side must be at most 127 px.
      */
     void computeImageSizes() {
-        for (int i = 0; i < 25; ++i) {
+        for (int i = 0; i < enemyImages.length; ++i) {
             if (enemyImages[i] == null) {
                 imageSizes[i][0] = 0;
                 imageSizes[i][1] = 0;
@@ -159,7 +159,7 @@ public class GameLevel {
         cloudBand = new Scenery();
         cloudBand.y = 999;
         clouds = new Image[3];
-        for (int i = 0; i < 3; ++i) {
+        for (int i = 0; i < clouds.length; ++i) {
             clouds[i] = game.loadImage("/map/yun" + (i + 1) + ".png");
         }
         computeImageSizes();
@@ -262,7 +262,7 @@ public class GameLevel {
         scrollOffset %= mapHeight;
         // Once the cloud band passes the 208 px bottom edge, it is re-seeded far above the screen.
         // With 5 segments and a random 100, y = -235 - 100 - 900 = -1235.
-        if (cloudBand.y > 208) {
+        if (cloudBand.y > GameScreen.screenHeight) {
             cloudBand.segmentCount = MathUtil.randomInt(4, 8);
             cloudBand.y = -cloudBand.segmentCount * 47 - MathUtil.randomInt(0, 400) - 900;
             cloudBand.bottomY = cloudBand.y + (cloudBand.segmentCount - 2) * clouds[1].getHeight() + clouds[0].getHeight() + clouds[2].getHeight();
@@ -282,21 +282,21 @@ public class GameLevel {
     void drawBackground(Graphics g) {
         // The background is drawn above clipTop and below clipBottom while those edges are on the
         // 176x208 screen. The middle of the band is left to the clouds.
-        if (cloudBand.clipTop > 0 && cloudBand.clipTop <= 208) {
-            g.setClip(0, 0, 176, cloudBand.clipTop);
+        if (cloudBand.clipTop > 0 && cloudBand.clipTop <= GameScreen.screenHeight) {
+            g.setClip(0, 0, GameScreen.screenWidth, cloudBand.clipTop);
             g.drawImage(background, minX, scrollOffset - mapHeight, 0);
             g.drawImage(background, minX, scrollOffset, 0);
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
             wrapped = true;
         }
-        if (cloudBand.clipBottom >= 0 && cloudBand.clipBottom < 208) {
-            g.setClip(0, cloudBand.clipBottom, 176, 208 - cloudBand.clipBottom);
+        if (cloudBand.clipBottom >= 0 && cloudBand.clipBottom < GameScreen.screenHeight) {
+            g.setClip(0, cloudBand.clipBottom, GameScreen.screenWidth, GameScreen.screenHeight - cloudBand.clipBottom);
             g.drawImage(background, minX, scrollOffset - mapHeight, 0);
             g.drawImage(background, minX, scrollOffset, 0);
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
             wrapped = true;
         }
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         // If neither edge is on screen, the whole screen is drawn. wrapped only carries this
         // between the two steps and is cleared every frame.
         if (!wrapped) {
@@ -309,7 +309,7 @@ public class GameLevel {
         // Pieces run in this order: top clouds[2], then segmentCount-1 middle clouds[1], then
         // bottom clouds[0]. Pieces starting above -50 are skipped but still advance drawY. Drawing
         // stops once past the bottom edge.
-        for (int i = 0; i <= cloudBand.segmentCount && cloudBand.drawY <= 208; ++i) {
+        for (int i = 0; i <= cloudBand.segmentCount && cloudBand.drawY <= GameScreen.screenHeight; ++i) {
             if (i == 0) {
                 if (cloudBand.drawY > -50) {
                     g.drawImage(clouds[2], minX, cloudBand.drawY, 0);
@@ -1244,7 +1244,7 @@ public class GameLevel {
         }
         // Centered on the 176 px screen, so a 100 px wide sprite starts at x 38. It starts with 6
         // px showing and descends until y is its height minus 10.
-        current.path[0][0] = (176 - imageSizes[18][0]) / 2;
+        current.path[0][0] = (GameScreen.screenWidth - imageSizes[18][0]) / 2;
         current.path[0][1] = -imageSizes[18][1] + 6;
         current.path[1][0] = current.path[0][0];
         current.path[1][1] = imageSizes[18][1] - 10;
@@ -2454,7 +2454,7 @@ public class GameLevel {
         }
 
         if (game.stateTimer > 40) {
-            g.drawString("任务结束", (176 - Font.getDefaultFont().stringWidth("任务结束")) / 2, 190, 0);
+            g.drawString("任务结束", (GameScreen.screenWidth - Font.getDefaultFont().stringWidth("任务结束")) / 2, 190, 0);
         }
 
     }

@@ -105,7 +105,7 @@ public class GameScreen extends FullCanvas
   {
     this.hudImages = new Image[4];
     this.menuIcons = new Image[6];
-    this.pauseMenuIcons = new Image[5];
+    this.pauseMenuIcons = new Image[menuSize];
 
     this.bannerImage = loadImage("/logo/china_mobile.png");
     this.hudImages[3] = loadImage("/logo/ld.png");
@@ -133,8 +133,7 @@ public class GameScreen extends FullCanvas
 
     fontHeight = (short)this.font.getHeight();
 
-    // The screen size is fixed at 176x208, and the clip rectangles in drawBackground use the same
-    // literal values.
+    // The screen size is fixed at 176x208.
     screenHeight = 208;
     screenWidth = 176;
 
@@ -480,11 +479,11 @@ public class GameScreen extends FullCanvas
       else if ((keyStates[0] == 1) || (keyStates[2] == 1))
       {
         // The pause menu has five entries, so it wraps modulo 5: moving up from 0 gives 4.
-        pauseCursor = ((pauseCursor + 5 - 1) % 5);
+        pauseCursor = ((pauseCursor + menuSize - 1) % menuSize);
       }
       else if ((keyStates[1] == 1) || (keyStates[3] == 1))
       {
-        pauseCursor = ((pauseCursor + 1) % 5);
+        pauseCursor = ((pauseCursor + 1) % menuSize);
       }
       clearKeys();
       break;
@@ -699,7 +698,7 @@ public class GameScreen extends FullCanvas
 
   static void clearKeys()
   {
-    for (int i = 0; i < 8; i++)
+    for (int i = 0; i < keyStates.length; i++)
       keyStates[i] = 0;
     pendingKey = -50;
   }
@@ -858,8 +857,8 @@ public class GameScreen extends FullCanvas
       {
         drawBackground(0);
 
-        drawText("退出游戏吗？", 0, 78, 16770143, -1, 17);
-        drawText("是       否", 0, 78 + fontHeight + 20, 16770143, -1, 17);
+        drawText("退出游戏吗？", 0, 78, 16770143, -1, anchorFlag);
+        drawText("是       否", 0, 78 + fontHeight + 20, 16770143, -1, anchorFlag);
       }
       else
       {
@@ -887,8 +886,8 @@ public class GameScreen extends FullCanvas
       // Input is unlocked again when the level-end screen first paints.
       inputLocked = false;
 
-      drawText("第 " + level + " 关", 10, 35, 16770143, -1, 17);
-      drawText("得分: " + this.player.score, 10, 50, 16770143, -1, 17);
+      drawText("第 " + level + " 关", 10, 35, 16770143, -1, anchorFlag);
+      drawText("得分: " + this.player.score, 10, 50, 16770143, -1, anchorFlag);
       if (level + 1 >= 7)
       {
         drawBlinkText("继续", 105, 0);
@@ -934,7 +933,7 @@ public class GameScreen extends FullCanvas
     if (textRow == row)
     {
       if (textBlink++ < 8)
-        drawText(text, 0, y, 16770143, -1, 17);
+        drawText(text, 0, y, 16770143, -1, anchorFlag);
       else {
         textBlink++;
         if (textBlink > 17) {
@@ -943,7 +942,7 @@ public class GameScreen extends FullCanvas
       }
     }
     else
-      drawText(text, 0, y, 16770143, -1, 17);
+      drawText(text, 0, y, 16770143, -1, anchorFlag);
   }
 
   // draws the '^'-separated segment with the given index; returns false once it was drawn
@@ -958,7 +957,7 @@ public class GameScreen extends FullCanvas
     {
       if (segType == targetSegment)
       {
-        drawText(text.substring(startPos, endPos), screenWidth / 2, screenHeight - 7, 16777215, 0, 17);
+        drawText(text.substring(startPos, endPos), screenWidth / 2, screenHeight - 7, 16777215, 0, anchorFlag);
         unfinished = false;
         break;
       }
@@ -972,7 +971,7 @@ public class GameScreen extends FullCanvas
       endPos = text.length();
       if (segType == targetSegment)
       {
-        drawText(text.substring(startPos, endPos), screenWidth / 2, screenHeight - 7, 16777215, 0, 17);
+        drawText(text.substring(startPos, endPos), screenWidth / 2, screenHeight - 7, 16777215, 0, anchorFlag);
         unfinished = false;
       }
     }
@@ -1004,7 +1003,7 @@ public class GameScreen extends FullCanvas
       if (this.hudImages[0] != null)
       {
         // The clip keeps the scrolling map inside the band between y = 20 and y = 188.
-        this.graphics.setClip(0, 20, 176, 168);
+        this.graphics.setClip(0, 20, screenWidth, 168);
         this.scrollY += this.scrollSpeed;
         // scrollY stays in [0, image height). Drawing copies at -h, 0 and +h relative to it leaves
         // no gap, e.g. with h = 100, scrollY 98 plus 2 wraps to 0.
@@ -1014,7 +1013,7 @@ public class GameScreen extends FullCanvas
         this.graphics.drawImage(this.hudImages[0], 0, this.scrollY + this.hudImages[0].getHeight(), 0);
         this.graphics.drawImage(this.highlightImage, (screenWidth - this.highlightImage.getWidth()) / 2, (screenHeight - this.highlightImage.getHeight()) / 2 - 15, 0);
 
-        this.graphics.setClip(0, 0, 176, 208);
+        this.graphics.setClip(0, 0, screenWidth, screenHeight);
         this.graphics.drawImage(this.copyrightImage, (screenWidth - this.copyrightImage.getWidth()) / 2, screenHeight - this.copyrightImage.getHeight() - 3, 0);
 
         if (cheatLevel != 0)
@@ -1139,7 +1138,7 @@ public class GameScreen extends FullCanvas
         endPos = text.length();
       String line = text.substring(startPos, endPos);
       if (y >= 40)
-        drawText(line, screenWidth / 2, y, color, -1, 17);
+        drawText(line, screenWidth / 2, y, color, -1, anchorFlag);
       y += fontHeight + 2;
       startPos = endPos + 1;
       if (startPos > text.length()) {
@@ -1177,8 +1176,8 @@ public class GameScreen extends FullCanvas
       else
         nav += "下页";
     }
-    this.graphics.drawString(nav, (176 - Font.getDefaultFont().stringWidth(nav)) / 2, 190, 0);
-    this.graphics.drawString("返回", 176 - Font.getDefaultFont().stringWidth("返回"), 190, 0);
+    this.graphics.drawString(nav, (screenWidth - Font.getDefaultFont().stringWidth(nav)) / 2, 190, 0);
+    this.graphics.drawString("返回", screenWidth - Font.getDefaultFont().stringWidth("返回"), 190, 0);
   }
 
   public static void loadHighScore()

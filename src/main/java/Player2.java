@@ -241,7 +241,7 @@ public class Player2 {
         lblNum[3] = (byte)((score / 10) % 10);
         lblNum[4] = (byte)(score % 10);
         // each digit is clipped out of the number strip
-        for(int i=0; i<5; i++) {
+        for(int i=0; i<lblNum.length; i++) {
             // Each digit gets its own 8x10 cell. The strip is shifted left by digit*9, so its
             // glyphs are 9 px apart. Digit 3 in cell 0 draws the strip at x = 5 - 27 = -22.
             g.setClip(5+(i)*8, 5, 8, 10);
