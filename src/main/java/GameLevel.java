@@ -496,8 +496,8 @@ public class GameLevel {
      */
     short readShort(InputStream stream) throws Exception {
         readValue = 0;
-        readValue = (short) (readValue | (short) (stream.read() << 8));
-        readValue |= (short) stream.read();
+        readValue = (short) (readValue | stream.read() << 8);
+        readValue |= stream.read();
         return readValue;
     }
 
@@ -1391,7 +1391,7 @@ public class GameLevel {
                     // inclusive.
                     if (pellets[i].x <= Player2.hitBox[0] + Player2.hitBox[2] && pellets[i].y <= Player2.hitBox[1] + Player2.hitBox[3] && pellets[i].x + tileWidth >= Player2.hitBox[0] && pellets[i].y + tileHeight >= Player2.hitBox[1]) {
                         pellets[i].removed = true;
-                        player.hit((int) pellets[i].damage);
+                        player.hit(pellets[i].damage);
                     }
                 }
             }

@@ -1182,8 +1182,6 @@ public class GameScreen extends FullCanvas
 
   public static void loadHighScore()
   {
-    int fromPos = 1;
-    int toPos = 0;
     byte[] data = new byte[6];
     try
     {

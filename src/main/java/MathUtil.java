@@ -288,7 +288,7 @@ public class MathUtil {
         // every later call.
         randomState += 1L;
         // The state is positive here, so the remainder is never negative.
-        return (int)(randomState % (long)n);
+        return (int)(randomState % n);
     }
 
     static int rangeLow;

@@ -109,8 +109,8 @@ public class Player2 {
     void setHeroType(int type) {
         heroType = (byte) type;
         frmImg = type == 0 ? attackImg : attackImg1;
-        frameW = (short) frmImg.getWidth();
-        frameH = (short) frmImg.getHeight();
+        frameW = frmImg.getWidth();
+        frameH = frmImg.getHeight();
         for (int i = 0; i < world.bullets.length; i++) {
             world.bullets[i].removed = true;
         }
@@ -133,8 +133,8 @@ public class Player2 {
         bombImg = game.loadImage("/actor/tinyBom.png");
         numbersImg = game.loadImage("/actor/number.png");
         frmImg = attackImg;
-        frameW = (short) frmImg.getWidth();
-        frameH = (short) frmImg.getHeight();
+        frameW = frmImg.getWidth();
+        frameH = frmImg.getHeight();
         minX = 0;
         maxX = game.screenWidth - frameW;
         minY = 0;
@@ -202,13 +202,13 @@ public class Player2 {
             {
                 if (!isBlink) {
                     g.drawImage(frmImg, x, y, 0);
-                    if(isJumpAnime == true)
+                    if(isJumpAnime)
                         g.drawImage(jumpImg,x-6, y-6, 0);
                     else
                         g.drawImage(jumpImg1,x-6, y-6, 0);
                 } else if(blinkTimer % 8 < 4) {
                     g.drawImage(frmImg, x, y, 0);
-                    if(isJumpAnime == true)
+                    if(isJumpAnime)
                         g.drawImage(jumpImg,x-6, y-6, 0);
                     else
                         g.drawImage(jumpImg1,x-6, y-6, 0);
@@ -660,7 +660,7 @@ public class Player2 {
         setFramePos();
         autoShoot();
         g.drawImage(frmImg, x, y, 0);
-        if(isJumpAnime == true)
+        if(isJumpAnime)
             g.drawImage(jumpImg,x-6, y-6, 0);
         else
             g.drawImage(jumpImg1,x-6, y-6, 0);
