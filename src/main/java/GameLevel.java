@@ -28,7 +28,7 @@ public class GameLevel {
     static int mapHeight;
     static int scrollOffset = 0;
     static int scrollSpeed = 1;
-    static boolean wrapped = false;
+    static boolean backgroundDrawn = false;
     short[][] pattern;
     static short patternIndex = 0;
     static int waitTicks = 0;
@@ -37,8 +37,8 @@ public class GameLevel {
     static short readValue = 0;
     static int patternState = 0;
     static boolean bossFight = false;
-    static int health = 0;
-    static int maxHealth = 0;
+    static int bossHealth = 0;
+    static int bossMaxHealth = 0;
     static int tileWidth;
     static int tileHeight;
     static int hitWidth;
@@ -287,24 +287,24 @@ public class GameLevel {
             g.drawImage(background, minX, scrollOffset - mapHeight, 0);
             g.drawImage(background, minX, scrollOffset, 0);
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
-            wrapped = true;
+            backgroundDrawn = true;
         }
         if (cloudBand.clipBottom >= 0 && cloudBand.clipBottom < GameScreen.screenHeight) {
             g.setClip(0, cloudBand.clipBottom, GameScreen.screenWidth, GameScreen.screenHeight - cloudBand.clipBottom);
             g.drawImage(background, minX, scrollOffset - mapHeight, 0);
             g.drawImage(background, minX, scrollOffset, 0);
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
-            wrapped = true;
+            backgroundDrawn = true;
         }
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        // If neither edge is on screen, the whole screen is drawn. wrapped only carries this
-        // between the two steps and is cleared every frame.
-        if (!wrapped) {
+        // If neither edge is on screen, the whole screen is drawn. backgroundDrawn only carries
+        // this between the two steps and is cleared every frame.
+        if (!backgroundDrawn) {
             g.drawImage(background, minX, scrollOffset - mapHeight, 0);
             g.drawImage(background, minX, scrollOffset, 0);
             g.drawImage(background, minX, scrollOffset + mapHeight, 0);
         }
-        wrapped = false;
+        backgroundDrawn = false;
         cloudBand.drawY = cloudBand.y;
         // Pieces run in this order: top clouds[2], then segmentCount-1 middle clouds[1], then
         // bottom clouds[0]. Pieces starting above -50 are skipped but still advance drawY. Drawing
@@ -1269,9 +1269,9 @@ public class GameLevel {
     }
 
     /**
-     * Stats by kind: 16 gets 3500 health, 15 gets 3000, and any other kind 2500. health and
-     * maxHealth copy this value. The shared Enemy static state is reset here, so only one such
-     * enemy can be active at a time.
+     * Stats by kind: 16 gets 3500 health, 15 gets 3000, and any other kind 2500. bossHealth
+     * and bossMaxHealth copy this value. The shared Enemy static state is reset here, so only
+     * one such enemy can be active at a time.
      */
     void configureBoss() {
         current.stepIndex = 0;
@@ -1294,8 +1294,8 @@ public class GameLevel {
             current.health = 2500;
         }
 
-        health = current.health;
-        maxHealth = health;
+        bossHealth = current.health;
+        bossMaxHealth = bossHealth;
         current.imageIndex = 18;
         current.followPath = true;
         current.strength = 400;
@@ -1365,11 +1365,11 @@ public class GameLevel {
                                 }
                             }
 
-                            // health mirrors the phase-3 enemy's remaining health, floored at 0.
+                            // bossHealth mirrors the phase-3 enemy's health, floored at 0.
                             if (enemies[j].phase == 3) {
-                                health = enemies[j].health;
-                                if (health < 0) {
-                                    health = 0;
+                                bossHealth = enemies[j].health;
+                                if (bossHealth < 0) {
+                                    bossHealth = 0;
                                 }
                             }
                         }

@@ -59,11 +59,11 @@ public class Player2 {
     /**
      * Type 12 raises power, up to 5; any other type adds a bomb, up to 7. Every pickup scores 100.
      */
-    void collisionHandle(byte type) {
+    void pickUp(byte type) {
         if(type == 12){
             if(powerLevel < 5) {
                 powerLevel++;
-                setFramePos();
+                setShotOffsets();
             }
         }else {
             if(bombNum < 7)
@@ -76,7 +76,7 @@ public class Player2 {
      * per power level and is where fanShoot's fan starts. Power outside 0..5 leaves both
      * unchanged.
      */
-    void setFramePos() {
+    void setShotOffsets() {
         if (heroType == 0) {
             switch (powerLevel) {
                 case 0:shootX = (frameW - world.imageSizes[3][0]) / 2;fanOffset = 0;break;
@@ -164,7 +164,7 @@ public class Player2 {
 
     /**
      * Level 0 starts with 3 lives at power 0; other levels start with 5 lives at power 2.
-     * setFramePos must run after the power change so that shootX and fanOffset match.
+     * setShotOffsets must run after the power change so that shootX and fanOffset match.
      */
     void reset()
     {
@@ -181,7 +181,7 @@ public class Player2 {
         bombNum = 3;
         isHurt = false;
         isBlink = false;
-        setFramePos();
+        setShotOffsets();
         score = 0;
         hurtTimer = 0;
     }
@@ -253,9 +253,9 @@ public class Player2 {
             if(healthBarImg == null) healthBarImg = game.loadImage("/actor/bloodBar.png");
             g.drawImage(healthBarImg,110,6,0);
             g.setColor(0xbc0000);
-            // Scales boss life to a 47 px bar, so 30 of 60 gives 23 px. maxHealth must be nonzero
-            // while bossFight is set.
-            healthBarWidth = ((world.health*47)/world.maxHealth);
+            // Scales boss life to a 47 px bar, so 30 of 60 gives 23 px. bossMaxHealth must be
+            // nonzero while bossFight is set.
+            healthBarWidth = ((world.bossHealth*47)/world.bossMaxHealth);
             g.fillRect(116,10,healthBarWidth,3);
         }
     }
@@ -291,17 +291,17 @@ public class Player2 {
             bombNum = 0;
             world.spawnCount = 103;
         }
-        setFramePos();
+        setShotOffsets();
         return true;
     }
 
     /**
-     * A drop's kind (11 or 12) goes to collisionHandle; a pellet's damage or 1000 for body contact
+     * A drop's kind (11 or 12) goes to pickUp; a pellet's damage or 1000 for body contact
      * goes to beAttack.
      */
     void hit(int value) {
         if (value == 11 || value == 12)
-            collisionHandle((byte) value);
+            pickUp((byte) value);
         else
             beAttack(value);
     }
@@ -657,7 +657,7 @@ public class Player2 {
     public void paintDemo(Graphics g) {
         isJumpAnime = !isJumpAnime;
         powerLevel = 5;
-        setFramePos();
+        setShotOffsets();
         autoShoot();
         g.drawImage(frmImg, x, y, 0);
         if(isJumpAnime)

@@ -331,7 +331,7 @@ public class PlayTest extends GameHarness {
         assertEquals(9, bossRow(2, true).kind);
         Enemy boss = bossRow(6, true);
         assertEquals(16, boss.kind);
-        assertEquals(3500, GameLevel.maxHealth);
+        assertEquals(3500, GameLevel.bossMaxHealth);
         int[] levels = {2, 4, 6};
         int[] kinds = {9, 15, 16};
         for (int i = 0; i < levels.length; i++) {
