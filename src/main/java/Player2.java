@@ -50,8 +50,8 @@ public class Player2 {
     int shootTimer = 0;
     static byte shootDelay = 11;
     /**
-     * Starting at -1, the first increment gives 0, so upShoot fires on its first call and spiralShoot
-     * starts straight up. The counter is shared by all special patterns.
+     * Starting at -1, the first increment gives 0, so upShoot fires on its first call and
+     * spiralShoot starts straight up. The counter is shared by all special patterns.
      */
     static byte shoot = -1;
     static int fanOffset = 0;
