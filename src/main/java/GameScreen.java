@@ -1172,7 +1172,7 @@ public class GameScreen extends FullCanvas
       // A length above 1 means the previous-page label is already present, so a separator goes
       // before the next-page label.
       if (nav.length() > 1)
-        nav += "/" + "下页";
+        nav += "/下页";
       else
         nav += "下页";
     }
